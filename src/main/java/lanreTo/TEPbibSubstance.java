@@ -596,7 +596,8 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 	   //   Solve the  problem
 	   //-----------------------
 	   
-		   Minpack_f77.lmdif2_f77(this,mm,n,x,fvec,epsi,epsfcn,info);
+		   Minpack_f77.lmdif_f77(this,mm,n,x,fvec,epsi,epsi,0.0,200*(n+1),epsfcn,new double[n+1],1,100.0,0,
+				   info,new int[2],new double[mm+1][n+1],new int[n+1],new double[n+1]);
 	   
 	   // This norm and info[1] are only printed in debug mode. The caller gets x whether or not
 	   // the solver converged.

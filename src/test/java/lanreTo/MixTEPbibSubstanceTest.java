@@ -1,0 +1,77 @@
+package lanreTo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.HeadlessException;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class MixTEPbibSubstanceTest {
+
+	MixTEPbibSubstance mix;
+
+	@BeforeEach
+	void load() {
+		mix = new MixTEPbibSubstance("propane + n-butane", "propane_butane.txt");
+		mix.updateComp(new String[] {"propane", "n-butane"}, new double[] {0.5, 0.5});
+	}
+
+	@Test
+	void bubbleAndDewPressuresLieBetweenThePureOnes() throws Exception {
+		double bubble = mix.getSatPressure(300, 0);
+		// the incipient vapour is richer in propane than the feed
+		assertTrue(mix.yy[0] > 0.5, "y propane " + mix.yy[0]);
+		double dew = mix.getSatPressure(300, 1);
+		assertTrue(mix.xx[0] < 0.5, "x propane " + mix.xx[0]);
+		double propane = mix.compProp[0].psat_T(300), butane = mix.compProp[1].psat_T(300);
+		assertTrue(butane < dew && dew < bubble && bubble < propane, butane + " " + dew + " " + bubble + " " + propane);
+	}
+
+	@Test
+	void aQualityOtherThanZeroOrOneIsRefused() {
+		assertThrows(HeadlessException.class, () -> mix.getSatPressure(300, 0.5));
+		assertThrows(HeadlessException.class, () -> mix.getSatTemperature(5e5, 0.5));
+	}
+
+	@Test
+	void bubbleAndDewTemperaturesMatchThePressures() throws Exception {
+		double bubble = mix.getSatTemperature(5e5, 0);
+		double dew = mix.getSatTemperature(5e5, 1);
+		assertTrue(bubble < dew, bubble + " " + dew);
+		assertEquals(5e5, mix.getSatPressure(bubble, 0), 50);
+		assertEquals(5e5, mix.getSatPressure(dew, 1), 50);
+	}
+
+	@Test
+	void propertiesOfLiquidVapourAndFlash() {
+		double[] liquid = mix.calcSubstance(285, 5e5, 0.5);
+		assertEquals(0.0, liquid[3]);
+		double[] vapour = mix.calcSubstance(320, 5e5, 0.5);
+		assertEquals(1.0, vapour[3]);
+		double ideal = 8.314472471 * 320 / 5e5 / mix.mixM * 1000;
+		assertTrue(vapour[1] < ideal && vapour[1] > 0.9 * ideal, "vapour v " + vapour[1]);
+		double[] flash = mix.calcSubstance(300, 5e5, 0);
+		assertTrue(flash[3] > 0 && flash[3] < 1, "quality " + flash[3]);
+		// liquid [6..7] poorer and vapour [8..9] richer in propane than the feed
+		assertTrue(flash[6] < 0.5 && flash[8] > 0.5, flash[6] + " " + flash[8]);
+		assertEquals(1, flash[6] + flash[7], 1e-9);
+		assertEquals(1, flash[8] + flash[9], 1e-9);
+		assertTrue(liquid[0] < flash[0] && flash[0] < vapour[0]);
+	}
+
+	@Test
+	void inversionsFindTheStateBack() {
+		double[] liquid = mix.calcSubstance(285, 5e5, 0);
+		assertEquals(285, mix.getT_from_hP(liquid[0], 5e5)[0], 1e-3);
+		double[] vapour = mix.calcSubstance(320, 5e5, 0);
+		assertEquals(320, mix.getT_from_sP(vapour[5], 5e5)[0], 1e-3);
+		double[] flash = mix.calcSubstance(300, 5e5, 0);
+		double[] Tx = mix.getT_from_hP(flash[0], 5e5);
+		assertEquals(300, Tx[0], 1e-3);
+		assertEquals(5, mix.getP_from_hT(flash[0], 300)[0], 1e-4);
+		assertEquals(5, mix.getP_from_sT(flash[5], 300)[0], 1e-4);
+	}
+}

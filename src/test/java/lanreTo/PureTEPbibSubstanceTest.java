@@ -1,0 +1,86 @@
+package lanreTo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PureTEPbibSubstanceTest {
+
+	PureTEPbibSubstance propane;
+
+	@BeforeEach
+	void load() {
+		propane = new PureTEPbibSubstance("propane", "propane.txt");
+		propane.updateComp(new String[] {"propane"}, new double[] {1.0});
+	}
+
+	@Test
+	void saturationPressureAndTemperatureAreInverse() throws Exception {
+		double P = propane.getSatPressure(300, 0);
+		assertEquals(propane.compProp[0].psat_T(300), P, 0.01 * P);
+		assertEquals(300, propane.getSatTemperature(P, 0), 1e-4);
+	}
+
+	@Test
+	void propertiesOfEachState() throws Exception {
+		double[] liquid = propane.calcSubstance(280, 2e6, 0.5);
+		assertEquals(0.0, liquid[3]);
+		assertTrue(liquid[1] > 1e-3 && liquid[1] < 3e-3, "liquid v " + liquid[1]);
+		double[] vapour = propane.calcSubstance(320, 5e5, 0.5);
+		assertEquals(1.0, vapour[3]);
+		double ideal = 8.314472471 * 320 / 5e5 / 44.097 * 1000;
+		assertTrue(vapour[1] < ideal && vapour[1] > 0.9 * ideal, "vapour v " + vapour[1]);
+		assertEquals(1.0, propane.calcSubstance(400, 5e6, 0)[3]);
+		// inside the band around Psat, h, s and v are weighted with the given x
+		double Psat = propane.getSatPressure(300, 0);
+		double[] l = propane.calcSubstance(300, Psat, 0);
+		double[] v = propane.calcSubstance(300, Psat, 1);
+		double[] mid = propane.calcSubstance(300, Psat, 0.3);
+		assertEquals(0.3, mid[3]);
+		for (int i : new int[] {0, 1, 5}) {
+			assertEquals(l[i] + 0.3 * (v[i] - l[i]), mid[i], 1e-9 * Math.abs(v[i] - l[i]), "index " + i);
+		}
+		assertTrue(v[0] - l[0] > 300 && v[0] - l[0] < 400, "latent heat " + (v[0] - l[0]));
+		assertEquals((v[0] - l[0]) / 300, v[5] - l[5], 1e-3);
+	}
+
+	@Test
+	void inversionsFindTheStateBack() throws Exception {
+		double[] liquid = propane.calcSubstance(280, 2e6, 0);
+		double[] vapour = propane.calcSubstance(320, 5e5, 0);
+		assertEquals(280, propane.getT_from_hP(liquid[0], 2e6)[0], 1e-4);
+		assertEquals(320, propane.getT_from_hP(vapour[0], 5e5)[0], 1e-4);
+		assertEquals(320, propane.getT_from_sP(vapour[5], 5e5)[0], 1e-4);
+		assertEquals(5, propane.getP_from_hT(vapour[0], 320)[0], 1e-5);
+		assertEquals(20, propane.getP_from_sT(liquid[5], 280)[0], 1e-4);
+		assertEquals(5, propane.inv_sT_p(vapour[5], 320), 1e-5);
+		double[] tpx = propane.getTPx_from_hs(vapour[0], vapour[5]);
+		assertEquals(5e5, tpx[0], 1);
+		assertEquals(320, tpx[1], 1e-4);
+		// in the two-phase band the quality comes from the lever rule
+		double Psat = propane.getSatPressure(300, 0);
+		double[] wet = propane.calcSubstance(300, Psat, 0.3);
+		double[] Tx = propane.getT_from_hP(wet[0], Psat);
+		assertEquals(300, Tx[0], 1e-4);
+		assertEquals(0.3, Tx[1], 1e-6);
+	}
+
+	@Test
+	void mathiasCopemanFitFollowsTheExperimentalPoints() {
+		double start = propane.objFunction(1, -1, 1, 0);
+		double[] c = propane.calcC();
+		double fitted = propane.objFunction(c[0], c[1], c[2], 0);
+		assertTrue(fitted < 0.05 * start, start + " -> " + fitted);
+		// the fitted constants give back the points' saturation pressures
+		CompProperties comp = propane.compProp[0];
+		propane.mixc1 = c[0];
+		propane.mixc2 = c[1];
+		propane.mixc3 = c[2];
+		for (int j = 0; j < comp.nbexp; j++) {
+			double P = propane.getFugacityEquality("Psat", comp.Texp[j], 0);
+			assertEquals(comp.Pexp[j], P, 0.02 * comp.Pexp[j], "T " + comp.Texp[j]);
+		}
+	}
+}
