@@ -44,9 +44,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 				init[1] = PP;
 			}
 			else{ //estimation a partir du facteur acentrique
-				// Starting pressure from the acentric-factor correlation. It uses the shared Tr
-				// field as last set by a property or residual call, not a value derived from param
-				// here.
+				// Starting pressure from the acentric-factor correlation at the Tr of this call.
+				super.Tr = TT/super.compProp[i].Tc;
 				double INT = 5.92714 - 6.09648/super.Tr
 				- 1.28862*Math.log(super.Tr) + 0.169347*Math.pow(super.Tr, 6.0)
 				+ super.compProp[i].omega*(15.2518 - 15.6875/super.Tr 
@@ -770,32 +769,32 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			fonctionalpha.m = 0.48 + 1.574*omega - 0.175*Math.pow(omega,2.0);   //=kappa
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
 			// dalpha is d(alpha)/dT in 1/K: 2(1+m(1-sqrt Tr)) times -m/(2 sqrt(Tc T)), written
-			// with Tr*Tc = T. It reads the shared field m, not the m computed on the line above.
-			fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			// with Tr*Tc = T.
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;	
 			//SOAVE II 79	
 		case 1: 
 			fonctionalpha.m = 0.4783 + 1.6337*omega - 0.317*Math.pow(omega,2.0) + 0.76*Math.pow(omega,3.0);
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-			fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;
 		//SOAVE I 72	
 		case 2: 
 			fonctionalpha.m = 0.37464 + 1.54226*omega - 0.26992*Math.pow(omega,2.0);
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-			fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;
 		//HAYDEN O'CONNEL HOC	
 		case 3: 
 			if( omega < 0.4){
 				fonctionalpha.m = 0.418 + 1.58*omega - 0.58*Math.pow(omega,2.0);
 				fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-				fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+				fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 				}
 			else{
 				fonctionalpha.m = 0.212 + 2.2*omega - 0.831*Math.pow(omega,2.0);
 				fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-				fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+				fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			}
 			break;
 
@@ -859,7 +858,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			c0 = 0.378893 + 1.4897153*omega-0.17131848* omega*omega+0.0196554* Math.pow(omega,3.0);
 			fonctionalpha.m = c0+c1*(1+Math.pow(Tr,0.5)*(0.7-Tr));
 			fonctionalpha.alpha = Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-			fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;
 		//MATHIAS-COPEMAN MC	
 		case 7: 
@@ -885,7 +884,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			//ROBINSON-PENG MRPV
 			fonctionalpha.m = 0.452413 + 1.30982*omega - 0.296937*Math.pow(omega,2.0);   //=kappa
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-			fonctionalpha.dalpha = (1+super.m*(1-Math.pow(Tr, 0.5)))*(-super.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;
 		}
 		return fonctionalpha;

@@ -74,4 +74,32 @@ class MixTEPbibSubstanceTest {
 		assertEquals(5, mix.getP_from_hT(flash[0], 300)[0], 1e-4);
 		assertEquals(5, mix.getP_from_sT(flash[5], 300)[0], 1e-4);
 	}
+
+	/** calcSubstance at 5e5 Pa just below and just above the bubble (x 0) or dew (x 1) temperature. */
+	double[][] acrossBoundary(double x) {
+		double T = mix.getSatTemperature(5e5, x);
+		return new double[][] {mix.calcSubstance(T - 0.01, 5e5, 0), mix.calcSubstance(T + 0.01, 5e5, 0)};
+	}
+
+	@Test
+	void saturatedEnthalpyAndEntropyAreThoseOfTheFeed() {
+		for (double x : new double[] {0, 1}) {
+			double[][] r = acrossBoundary(x);
+			assertEquals(r[0][0], r[1][0], 0.5, "h at x " + x);
+			assertEquals(r[0][5], r[1][5], 2e-3, "s at x " + x);
+		}
+		double[] liquid = mix.calcSubstance(285, 5e5, 0);
+		double[] Tx = mix.getT_from_sP(liquid[5], 5e5);
+		assertEquals(285, Tx[0], 1e-3);
+		assertEquals(0.0, Tx[1]);
+	}
+
+	@Test
+	void twoPhaseVolumeIsWeightedBetweenTheSaturatedVolumes() {
+		double vBubble = acrossBoundary(0)[0][1];
+		double[][] dew = acrossBoundary(1);
+		assertEquals(dew[1][1], dew[0][1], 2e-3 * dew[1][1]);
+		double[] flash = mix.calcSubstance(300, 5e5, 0);
+		assertEquals(flash[3] * dew[1][1] + (1 - flash[3]) * vBubble, flash[1], 1e-3 * flash[1]);
+	}
 }

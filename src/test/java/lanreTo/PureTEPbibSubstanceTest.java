@@ -3,6 +3,9 @@ package lanreTo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +17,20 @@ class PureTEPbibSubstanceTest {
 	void load() {
 		propane = new PureTEPbibSubstance("propane", "propane.txt");
 		propane.updateComp(new String[] {"propane"}, new double[] {1.0});
+	}
+
+	/** Loads a copy of propane.txt with one line replaced. */
+	static PureTEPbibSubstance variant(String line, String replacement) throws Exception {
+		Path dir = Path.of("mixtures", "TEPLib_MEL");
+		Path file = dir.resolve("propane_variant.txt");
+		Files.writeString(file, Files.readString(dir.resolve("propane.txt")).replace(line, replacement));
+		try {
+			PureTEPbibSubstance variant = new PureTEPbibSubstance("propane", file.getFileName().toString());
+			variant.updateComp(new String[] {"propane"}, new double[] {1.0});
+			return variant;
+		} finally {
+			Files.delete(file);
+		}
 	}
 
 	@Test
@@ -82,5 +99,31 @@ class PureTEPbibSubstanceTest {
 			double P = propane.getFugacityEquality("Psat", comp.Texp[j], 0);
 			assertEquals(comp.Pexp[j], P, 0.02 * comp.Pexp[j], "T " + comp.Texp[j]);
 		}
+	}
+
+	@Test
+	void derivativeOfAlphaUsesTheMJustComputed() throws Exception {
+		// a fresh object: nothing has set the shared field m yet
+		double first = variant("alpha\t7", "alpha\t2").calcSubstance(400, 5e6, 0)[0];
+		PureTEPbibSubstance again = variant("alpha\t7", "alpha\t2");
+		again.getSatPressure(300, 0);
+		assertEquals(again.calcSubstance(400, 5e6, 0)[0], first, 1e-9);
+		PureTEPbibSubstance fresh = new PureTEPbibSubstance();
+		fresh.mixTc = 370;
+		for (int n : new int[] {0, 1, 2, 3, 6, 7, 8}) {
+			double dT = 1e-4;
+			double numeric = (fresh.alphaUtilise(n, 0.2, (300 + dT) / 370, 0, 0, 0).alpha
+					- fresh.alphaUtilise(n, 0.2, (300 - dT) / 370, 0, 0, 0).alpha) / (2 * dT);
+			assertEquals(numeric, fresh.alphaUtilise(n, 0.2, 300. / 370, 0, 0, 0).dalpha, 1e-8, "alpha " + n);
+		}
+	}
+
+	@Test
+	void saturationPressureWithoutPsatCoefficientsStartsFromTheCallsTemperature() throws Exception {
+		PureTEPbibSubstance noPsat = variant("Psat\t1\t59.078\t-3492.6\t-6.0669\t1.0919e-5\t2", "Psat\t0");
+		assertEquals(0, noPsat.compProp[0].codePsat);
+		assertEquals(propane.getSatPressure(300, 0), noPsat.getSatPressure(300, 0), 1);
+		noPsat.calcSubstance(400, 5e6, 0);
+		assertEquals(propane.getSatPressure(250, 0), noPsat.getSatPressure(250, 0), 1);
 	}
 }
