@@ -23,8 +23,6 @@ public class CompProperties{
 		  double[] VsatL_exp= new double[100];
 		  double[] Hvap_exp= new double[100];
 
-		  static final double R= 8.314472471;
-
 		  /**
 		   * Pression de vapeur saturante en Pa a la temperature T en K.
 		   */
@@ -47,11 +45,11 @@ public class CompProperties{
 				  double L= Math.log(P);
 				  return Ts_A+Ts_B*L+Ts_C*L*L+Ts_D*Math.pow(L, 3.)+Ts_E*Math.pow(L, 4.);
 			  }
-			  // inverse de psat_T par dichotomie sur ln P entre Tc/10 et Tc
+			  // inverse de psat_T par dichotomie entre Tc/10 et Tc
 			  double Tmin= Tc/10., Tmax= Tc;
 			  for (int i=0; i<100; i++){
 				  double T= (Tmin+Tmax)/2.;
-				  if (Math.log(psat_T(T))<Math.log(P)) Tmin= T;
+				  if (psat_T(T)<P) Tmin= T;
 				  else Tmax= T;
 			  }
 			  return (Tmin+Tmax)/2.;
@@ -68,7 +66,7 @@ public class CompProperties{
 		   * Entropie gaz parfait en J/(mol K) : integrale de Cp/T de Tref a T, moins R ln P.
 		   */
 		  double s_gaz_mol(double T, double P){
-			  return primitiveCpT(T)-primitiveCpT(Tref)-R*Math.log(P);
+			  return primitiveCpT(T)-primitiveCpT(Tref)-8.314472471*Math.log(P);
 		  }
 
 		  // Cp = A + B T + C T^2 + D T^3 + E T^4 + G T^5 + K T^6

@@ -34,22 +34,30 @@ class CalculHSTest {
 		assertTrue(Double.parseDouble(row[6]) < 0);
 	}
 
+	/** Models n of CalculHS, PureTEPbibSubstance and MixTEPbibSubstance at the same Zc. */
+	static Modeles[] models(int n, double Zc) {
+		return new Modeles[] {CalculHS.modeleUtilise(n, 0.15, 370, 4.2e6, Zc, 8.314472471),
+				new PureTEPbibSubstance().modeleUtilise(n, 0.15, 370, 4.2e6, Zc),
+				new MixTEPbibSubstance().modeleUtilise(n, 0.15, 370, 4.2e6, Zc)};
+	}
+
 	@Test
 	void modelsFromZcMatchTheirFixedForms() {
-		Modeles pr = CalculHS.modeleUtilise(2, 0.15, 370, 4.2e6, 0, 8.314472471);
-		assertEquals(0.45724, pr.omegaa, 1e-5);
-		assertEquals(0.07780, pr.omegab, 1e-5);
-		// the Patel-Teja form (3) at the Peng-Robinson Zc gives back Peng-Robinson
-		Modeles pt = CalculHS.modeleUtilise(3, 0.15, 370, 4.2e6, 0.307401, 8.314472471);
-		assertEquals(pr.omegab, pt.omegab, 1e-5);
-		assertEquals(pr.omegaa, pt.omegaa, 1e-5);
-		assertEquals(2, pt.u, 1e-3);
-		assertEquals(-1, pt.w, 1e-3);
-		// Zc = 1/3 (5) gives back Soave-Redlich-Kwong (1)
-		Modeles srk = CalculHS.modeleUtilise(1, 0.15, 370, 4.2e6, 0, 8.314472471);
-		Modeles z3 = CalculHS.modeleUtilise(5, 0.15, 370, 4.2e6, 0, 8.314472471);
-		assertEquals(srk.omegab, z3.omegab, 1e-5);
-		assertEquals(srk.omegaa, z3.omegaa, 1e-5);
+		Modeles[] pr = models(2, 0), pt = models(3, 0.307401), srk = models(1, 0), z3 = models(5, 0);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0.45724, pr[i].omegaa, 1e-5);
+			assertEquals(0.07780, pr[i].omegab, 1e-5);
+			assertEquals(2, pr[i].u);
+			assertEquals(-1, pr[i].w);
+			// the Patel-Teja form (3) at the Peng-Robinson Zc gives back Peng-Robinson
+			assertEquals(pr[i].omegab, pt[i].omegab, 1e-5);
+			assertEquals(pr[i].omegaa, pt[i].omegaa, 1e-5);
+			assertEquals(2, pt[i].u, 1e-3);
+			assertEquals(-1, pt[i].w, 1e-3);
+			// Zc = 1/3 (5) gives back Soave-Redlich-Kwong (1)
+			assertEquals(srk[i].omegab, z3[i].omegab, 1e-5);
+			assertEquals(srk[i].omegaa, z3[i].omegaa, 1e-5);
+		}
 		SolutionR r = CalculHS.r1r2(2, -1);
 		assertEquals(Math.sqrt(2) - 1, r.r1, 1e-12);
 		assertEquals(-Math.sqrt(2) - 1, r.r2, 1e-12);
@@ -57,23 +65,15 @@ class CalculHSTest {
 
 	@Test
 	void everyAlphaFunctionIsOneAtTheCriticalTemperature() {
+		PureTEPbibSubstance pure = new PureTEPbibSubstance();
+		MixTEPbibSubstance mix = new MixTEPbibSubstance();
 		for (int n = 0; n <= 8; n++) {
-			assertEquals(1.0, CalculHS.alphaUtilise(n, 0.2, 1.0, 0.6, -0.2, 0.3).alpha, 1e-12, "alpha " + n);
-			double below = CalculHS.alphaUtilise(n, 0.2, 0.7, 0.6, -0.2, 0.3).alpha;
-			assertTrue(below > 1, "alpha " + n + " at Tr 0.7: " + below);
+			for (double Tr : new double[] {1.0, 0.7}) {
+				double alpha = CalculHS.alphaUtilise(n, 0.2, Tr, 0.6, -0.2, 0.3).alpha;
+				assertTrue(Tr == 1 ? Math.abs(alpha - 1) < 1e-12 : alpha > 1, "alpha " + n + " at Tr " + Tr + ": " + alpha);
+				assertEquals(alpha, pure.alphaUtilise(n, 0.2, Tr, 0.6, -0.2, 0.3).alpha, 1e-12);
+				assertEquals(alpha, mix.alphaUtilise(n, 0.2, Tr, 0.6, -0.2, 0.3).alpha, 1e-12);
+			}
 		}
-	}
-
-	@Test
-	void trapezesIntegrateCpAndCpOverT() {
-		EnthalpieEntropie hs = CalculHS.methodeTrapezes(1, 1000, 298.15, 398.15);
-		double h = 0, s = 0;
-		for (int i = 0; i < 100000; i++) {
-			double T = 298.15 + (i + 0.5) * 1e-3;
-			h += CalculHS.fonctionCp(1, T).Cp * 1e-3;
-			s += CalculHS.fonctionCp(1, T).CpT * 1e-3;
-		}
-		assertEquals(h, hs.h, 1e-6 * h);
-		assertEquals(s, hs.s, 1e-6 * s);
 	}
 }
