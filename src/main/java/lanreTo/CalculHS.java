@@ -65,8 +65,8 @@ public class CalculHS {
 
 		//a est fonction de la T via le alpha
 		double a= ac*alpha;
-		//dérivée de a par rapport a T
-		double dadt =  ac*(1+m*(1-Math.pow(Tr,0.5)))*(-m/Math.pow(Tc, 0.5)/Math.pow(T, 0.5));
+		//dérivée de a par rapport a T : terme en m, plus dalpha (d alpha/dTr) des cas qui le donnent
+		double dadt =  ac*((1+m*(1-Math.pow(Tr,0.5)))*(-m/Math.pow(Tc, 0.5)/Math.pow(T, 0.5))+fonctionalphas.dalpha/Tc);
 
 		//Z est sous la forme Ax^3+Bx^2+Cx+D=0
 
@@ -115,10 +115,10 @@ public class CalculHS {
 		// integration par la methode des trapezes de Tref a T
 		EnthalpieEntropie hSIdeal= methodeTrapezes(fluide, nbtrapezes, Tref, T);
 		EnthalpieEntropie hSRes= new EnthalpieEntropie();
-		// Residual term of the generic cubic written with r1 and r2; b*(r1-r2) divides, so the
-		// model needs u*u > 4*w, and the log needs (v-b*r1)/(v-b*r2) > 0.
-		hSRes.h= P*v-R*T+(a-dadt*T)/(b*(solR.r1-solR.r2))*Math.log((v-b*solR.r1)/(v-b*solR.r2));
-		hSRes.s=R*Math.log((v-b)*P/(R*T))-dadt/(b*(solR.r1-solR.r2))*Math.log((v-b*solR.r1)/(v-b*solR.r2));
+		// Residual term of the generic cubic written with r1 and r2 (see lnRapport); the log needs
+		// (v-b*r1)/(v-b*r2) > 0.
+		hSRes.h= P*v-R*T+(a-dadt*T)/b*lnRapport(v, b, solR.r1, solR.r2);
+		hSRes.s=R*Math.log((v-b)*P/(R*T))-dadt/b*lnRapport(v, b, solR.r1, solR.r2);
 													  
 		//somme des parts gaz parfait, résiduelle et de référence
 		EnthalpieEntropie hS= new EnthalpieEntropie();
@@ -250,7 +250,7 @@ public class CalculHS {
 		double v= Z*R*T/P;
 
 		//calcul du lphi
-		double lnphi= Z-1-Math.log(P*(v-b)/(R*T))+a/(b*R*T*(r1-r2))*Math.log((v-b*r1)/(v-b*r2));
+		double lnphi= Z-1-Math.log(P*(v-b)/(R*T))+a/(b*R*T)*lnRapport(v, b, r1, r2);
 		//phi
 		double phi= Math.exp(lnphi);
 		return phi;
@@ -327,6 +327,11 @@ public class CalculHS {
 		CondEqui.vI= vISave;
 	
 	return CondEqui;
+	}
+	// ln((v-b*r1)/(v-b*r2))/(r1-r2), et sa limite -b/(v-b*r1) quand r1=r2 (u=w=0, Van der Waals)
+	public static double lnRapport(double v, double b, double r1, double r2){
+		if(r1==r2) return -b/(v-b*r1);
+		return Math.log((v-b*r1)/(v-b*r2))/(r1-r2);
 	}
 	//Calcul de r1 et r2 utiles pour la fugacite et les h,s residuelles
 	public static SolutionR r1r2(double u, double w){
@@ -410,7 +415,8 @@ public class CalculHS {
 			mod.omegac=(1-3*Zc+mod.omegab)/mod.omegab;
 
 			b2= mod.omegab*R*Tc/Pc;
-			 c2= mod.omegac*R*Tc/Pc;
+			// omegac is here 1+c/b of case 3, a plain number like u.
+			 c2= mod.omegac;
 				 mod.u = c2;
 				 mod.w = -c2+1;
 		break;
@@ -438,7 +444,8 @@ public class CalculHS {
 	//type de correlation pour alpha
 	public static Alphas alphaUtilise( int n, double omega, double Tr, double c1, double c2, double c3){
 
-		// Cases 4, 5 and 7 set only alpha, and any n outside 0 to 8 leaves alpha at 0.
+		// Cases 4, 5 and 7 leave m at 0 and give d(alpha)/dTr in dalpha; case 6 gives there the
+		// part that comes from dm/dTr. Any n outside 0 to 8 leaves alpha at 0.
 		Alphas  fonctionalpha =new Alphas();
 		
 		switch (n)
@@ -504,6 +511,10 @@ public class CalculHS {
 			double alpha1=Math.pow(Tr, (N1*(M1-1)))*Math.exp( L1*(1-Math.pow(Tr, N1*M1)));
 			double alpha0=Math.pow(Tr, (N0*(M0-1)))*Math.exp( L0*(1-Math.pow(Tr, (N0*M0))));
 			fonctionalpha.alpha= alpha0+omega*(alpha1-alpha0);
+			// d(alpha_k)/dTr = alpha_k (N(M-1)/Tr - L N M Tr^(NM-1))
+			double dalpha1= alpha1*(N1*(M1-1)/Tr-L1*N1*M1*Math.pow(Tr, N1*M1-1));
+			double dalpha0= alpha0*(N0*(M0-1)/Tr-L0*N0*M0*Math.pow(Tr, N0*M0-1));
+			fonctionalpha.dalpha= dalpha0+omega*(dalpha1-dalpha0);
 
 			 break;
 			//trois paramètres L, M, N, autre jeu de constantes
@@ -532,14 +543,18 @@ public class CalculHS {
 			 alpha1=Math.pow(Tr, (N1*(M1-1)))*Math.exp( L1*(1-Math.pow(Tr, N1*M1)));
 			 alpha0=Math.pow(Tr, (N0*(M0-1)))*Math.exp( L0*(1-Math.pow(Tr, N0*M0)));
 			fonctionalpha.alpha= alpha0+omega*(alpha1-alpha0);
+			dalpha1= alpha1*(N1*(M1-1)/Tr-L1*N1*M1*Math.pow(Tr, N1*M1-1));
+			dalpha0= alpha0*(N0*(M0-1)/Tr-L0*N0*M0*Math.pow(Tr, N0*M0-1));
+			fonctionalpha.dalpha= dalpha0+omega*(dalpha1-dalpha0);
 
 			  break;
 
 		case 6:
 		//m defini a partir d une constante c0 fonction de omega et du parametre empirique c1
 		double c0= 0.378893+1.4897153*omega-0.17131848*omega*omega+0.0196554*Math.pow(omega, 3.);
-		 fonctionalpha.m= c0+c1*(1+Math.pow(Tr, 0.5)*(0.7-Tr));
+		 fonctionalpha.m= c0+c1*(1+Math.pow(Tr, 0.5))*(0.7-Tr);
 		 fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))), 2.);
+		 fonctionalpha.dalpha= 2*(1+fonctionalpha.m*(1-Math.sqrt(Tr)))*(1-Math.sqrt(Tr))*c1*((0.7-Tr)/(2*Math.sqrt(Tr))-(1+Math.sqrt(Tr)));
 		 break;
 
 		case 7:
@@ -548,10 +563,12 @@ public class CalculHS {
 			 if (Tr<=1)
 			 {
 				 fonctionalpha.alpha=Math.pow((1+c1*(1-Math.pow(Tr,0.5))+c2*Math.pow((1-Math.pow(Tr,0.5)),2.)+c3*Math.pow((1-Math.pow(Tr,0.5)),3.)),2.);
+				 fonctionalpha.dalpha=-(1+c1*(1-Math.pow(Tr,0.5))+c2*Math.pow((1-Math.pow(Tr,0.5)),2.)+c3*Math.pow((1-Math.pow(Tr,0.5)),3.))*(c1+2*c2*(1-Math.pow(Tr,0.5))+3*c3*Math.pow((1-Math.pow(Tr,0.5)),2.))/Math.pow(Tr,0.5);
 			 }
 			 else
 			 {
 				 fonctionalpha.alpha=Math.pow((1+c1*(1-Math.pow(Tr,0.5))),2.);
+				 fonctionalpha.dalpha=-(1+c1*(1-Math.pow(Tr,0.5)))*c1/Math.pow(Tr,0.5);
 			 }
 			 break;
 

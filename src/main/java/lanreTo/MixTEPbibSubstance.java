@@ -65,6 +65,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         }
         catch(MonoPhaseException e)
         { e.printStackTrace();
+          throw e;
         }
         // Pparam is in bar; the result is in Pa.
         return Pparam*1.e5;
@@ -473,7 +474,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         res[2]=0.0;
         res[3]=x;
         // Internal energy from h, p and v, shifted by mixu0.
-        res[4]=res[0]-(p*res[1]-mixu0)/100.0;
+        res[4]=res[0]-(p*res[1]-mixu0)/1000.0;
         res[5]=s;
         return res;
     }
@@ -621,9 +622,9 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             a0=mod.omegaa*69.13045247101685*((compProp[i].Tc)*(compProp[i].Tc))/(compProp[i].Pc)*PaToBar;
             fw=alphas.m;
             // Derivative of alpha = (1+m(1-sqrt(Tr)))^2 with respect to T: (m^2 -
-            // m(1+m)/sqrt(Tr))/Tc. It relies on alphas.m, which alphaUtilise cases 4, 5 and 7 do
-            // not assign.
-            mu[i]=(fw*fw-(fw*(1+fw)/Math.pow(tr,0.5)))/compProp[i].Tc;
+            // m(1+m)/sqrt(Tr))/Tc, plus dalpha/Tc: the whole derivative for alphaUtilise cases 4, 5
+            // and 7, which leave m at 0, and the dm/dTr part for case 6.
+            mu[i]=(fw*fw-(fw*(1+fw)/Math.pow(tr,0.5))+alphas.dalpha)/compProp[i].Tc;
             a[i]=(a0)*(mu[i]);
         }
         return a;
@@ -694,7 +695,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double bb=$BB(bm1,p,T);
         // Same cubic coefficients and discriminant as in ZPeng: a negative result means three real
         // roots.
-        double b0=bb-1.0,c0=aa-3.0*(bb*bb)-2.0*bb,d0=(-aa*bb+bb*bb+bb*bb*bb);
+        double[] uw=uw(nbmodele);
+        double b0=(uw[0]-1.0)*bb-1.0,c0=aa+(uw[1]-uw[0])*(bb*bb)-uw[0]*bb,d0=-(aa*bb+uw[1]*(bb*bb+bb*bb*bb));
         double mm=(3.0*c0-b0*b0)/9.0,n=-(2.0/27.0*b0*b0*b0-b0*c0/3.0+d0)/2;
         double d;
         d=mm*mm*mm+n*n;
@@ -745,12 +747,13 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             ii=jj*2;
             // The logarithm needs Z > B for the chosen root.
             ds1=8.314472471*Math.log(ZZ[ii]-bb1);
-            g=(ZZ[ii]-bb1*r12.r1)/(ZZ[ii]-bb1*r12.r2);
-            ds2=-dam1/bm1/(r12.r1-r12.r2)*Math.log(g);
+            // g is ln((Z-B r1)/(Z-B r2))/(r1-r2), with its limit when r1 = r2.
+            g=lnRapport(ZZ[ii],bb1,r12.r1,r12.r2);
+            ds2=-dam1/bm1*g;
             ds=ds1+ds2;
             dh1=8.314472471*T*(ZZ[ii]-1.0);
             dh2=0.0;
-            dh3=-(dam1*T-am1)/(r12.r1-r12.r2)/bm1*Math.log(g);
+            dh3=-(dam1*T-am1)/bm1*g;
             dh=dh1+dh2+dh3;
 
             hid=0.0;
@@ -758,9 +761,9 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             Mvap=0.0;
             for (int i=0;i<nbComponents;i++)
             { //boucle sur nb constituants
-                // ln phi_i = b_i/bm (Z-1) - ln(Z-B) + A/(B(r1-r2)) ln g (2 saxi_i/am - b_i/bm).
+                // ln phi_i = b_i/bm (Z-1) - ln(Z-B) + A/B g (2 saxi_i/am - b_i/bm).
                 df1=b1[i]/bm1*(ZZ[ii]-1.0)-Math.log(ZZ[ii]-bb1);
-                df2=aa1/bb1/(r12.r1-r12.r2)*Math.log(g)*(2*saxiVals[i]/am1-b1[i]/bm1);
+                df2=aa1/bb1*g*(2*saxiVals[i]/am1-b1[i]/bm1);
                 df=df1+df2;
                 // Fugacity = p x_i phi_i, in bar since p is in bar here.
                 df=p*x[i]*Math.exp(df);
@@ -801,9 +804,10 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
      */
     public double[] ZPeng(double aa,double bb)
     {
-        // Coefficients of Z^3 + b0 Z^2 + c0 Z + d0 = 0. They match the generic two-parameter cubic
-        // only for u=2 and w=-1, whatever nbmodele is, while Z takes r1 and r2 from uw(nbmodele).
-        double b0=bb-1.0,c0=aa-3.0*(bb*bb)-2.0*bb,d0=(-aa*bb+bb*bb+bb*bb*bb);
+        // Coefficients of Z^3 + b0 Z^2 + c0 Z + d0 = 0 for the two-parameter cubic with the u and w
+        // of uw(nbmodele), the same ones Z takes r1 and r2 from; u=2, w=-1 gives Peng-Robinson.
+        double[] uw=uw(nbmodele);
+        double b0=(uw[0]-1.0)*bb-1.0,c0=aa+(uw[1]-uw[0])*(bb*bb)-uw[0]*bb,d0=-(aa*bb+uw[1]*(bb*bb+bb*bb*bb));
         // mm and n give the discriminant d = mm^3 + n^2: d<0 means three real roots, d>0 means
         // one.
         double mm=(3.0*c0-b0*b0)/9.0,n=-(2.0/27.0*b0*b0*b0-b0*c0/3.0+d0)/2;
@@ -819,7 +823,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             double sinf;
             if (cosf!=1.0) sinf=Math.pow(1.0-cosf*cosf,0.5);
             else sinf=0.0;
-            if (cosf!=0.0) ff=Math.atan(sinf/cosf);
+            // ff in [0, pi]: a negative cosf puts it in the second quadrant.
+            if (cosf!=0.0) ff=Math.atan2(sinf,cosf);
             else ff=PI/2.0;
             // Trigonometric form of the three real roots.
             Z[0]=2.0*rr*Math.cos(ff/3.0)-b0/3.0;
@@ -1289,6 +1294,15 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
 
 
     /**
+     * ln((z-b r1)/(z-b r2))/(r1-r2), et sa limite -b/(z-b r1) quand r1=r2 (u=w=0)
+     */
+    public double lnRapport(double z, double b, double r1, double r2)
+    {
+        if (r1==r2) return -b/(z-b*r1);
+        return Math.log((z-b*r1)/(z-b*r2))/(r1-r2);
+    }
+
+    /**
      * calcul des racines du modèle choisi
      * @param u paramètre u du modèle
      * @param w paramètre w du modèle
@@ -1373,7 +1387,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 mod.omegaa=1.0-3.*Zc*(1.0-Zc)+3.*(1.0-2.0*Zc)*mod.omegab+Math.pow(mod.omegab,2.0);
                 mod.omegac=(1-3*Zc+mod.omegab)/mod.omegab;
                 b2=mod.omegab*8.314472471* Tc/Pc;
-                c2=mod.omegac*8.314472471* Tc/Pc;
+                // omegac is here 1+c/b of case 3, a plain number like u.
+                c2=mod.omegac;
                 mod.u=c2;
                 mod.w=-c2+1.0;
                 break;
@@ -1412,7 +1427,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         Alphas fonctionalpha= new Alphas();
 
         // An n outside 0 to 8 returns the Alphas as constructed. Cases 0, 1, 2, 3, 6 and 8 share
-        // alpha = (1+m(1-sqrt(Tr)))^2 and differ only in m.
+        // alpha = (1+m(1-sqrt(Tr)))^2 and differ only in m. Cases 4, 5 and 7 leave m at 0 and give
+        // d(alpha)/dTr in dalpha; case 6 gives there the part that comes from dm/dTr.
         switch (n)
         {
             case 0://modèle de Soave
@@ -1444,7 +1460,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 break;
 
             case 4: // modèle de Twu Tw=0
-                double L0,M0,N0,alpha0,alpha1,L1,M1,N1;
+                double L0,M0,N0,alpha0,alpha1,L1,M1,N1,dalpha0,dalpha1;
                 // The Twu forms use separate L, M, N sets below and above Tr=1.
                 if (Tr<=1.0)
                 {
@@ -1470,6 +1486,10 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                     alpha0=Math.pow(Tr,N0*(M0-1.0)) * Math.exp(L0*(1.0-Math.pow(Tr,N0*(M0))));
                     fonctionalpha.alpha=alpha0+omega*(alpha1-alpha0);
                 }
+                // d(alpha_k)/dTr = alpha_k (N(M-1)/Tr - L N M Tr^(NM-1))
+                dalpha1=alpha1*(N1*(M1-1.0)/Tr-L1*N1*M1*Math.pow(Tr,N1*M1-1.0));
+                dalpha0=alpha0*(N0*(M0-1.0)/Tr-L0*N0*M0*Math.pow(Tr,N0*M0-1.0));
+                fonctionalpha.dalpha=dalpha0+omega*(dalpha1-dalpha0);
                 break;
 
             case 5: // modèle de Twu Tw=1
@@ -1497,18 +1517,25 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                     alpha0=Math.pow(Tr,(N0*(M0-1.0))) * Math.exp((L0*(1.0-Math.pow(Tr,(N0*(M0))))));
                     fonctionalpha.alpha=alpha0+omega*(alpha1-alpha0);
                 }
+                // d(alpha_k)/dTr = alpha_k (N(M-1)/Tr - L N M Tr^(NM-1))
+                dalpha1=alpha1*(N1*(M1-1.0)/Tr-L1*N1*M1*Math.pow(Tr,N1*M1-1.0));
+                dalpha0=alpha0*(N0*(M0-1.0)/Tr-L0*N0*M0*Math.pow(Tr,N0*M0-1.0));
+                fonctionalpha.dalpha=dalpha0+omega*(dalpha1-dalpha0);
                 break;
 
             case 6: //modèle à paramètre ajustable c1
                 double c0=0.378893+1.4897153*omega-0.17131848*omega*omega+0.0196554*Math.pow(omega,3.0);
-                fonctionalpha.m=c0+c1*(1+Math.pow(Tr,0.5)*(0.7-Tr));
+                fonctionalpha.m=c0+c1*(1+Math.pow(Tr,0.5))*(0.7-Tr);
                 fonctionalpha.alpha=Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
+                fonctionalpha.dalpha=2*(1+fonctionalpha.m*(1-Math.sqrt(Tr)))*(1-Math.sqrt(Tr))*c1*((0.7-Tr)/(2*Math.sqrt(Tr))-(1+Math.sqrt(Tr)));
                 break;
 
             case 7: // modèle de Soave polynomial
                 // The c2 and c3 terms are applied only for Tr <= 1.
                 if( Tr<=1.0) fonctionalpha.alpha=Math.pow((1.+c1*(1.-Math.pow(Tr,0.5))+c2*Math.pow((1.-Math.pow(Tr,0.5)),2.)+c3*Math.pow((1.-Math.pow(Tr,0.5)),3.)),2.);
                 else  fonctionalpha.alpha=Math.pow((1.+c1*(1.-Math.pow(Tr,0.5))),2.);
+                if( Tr<=1.0) fonctionalpha.dalpha=-(1.+c1*(1.-Math.pow(Tr,0.5))+c2*Math.pow((1.-Math.pow(Tr,0.5)),2.)+c3*Math.pow((1.-Math.pow(Tr,0.5)),3.))*(c1+2.*c2*(1.-Math.pow(Tr,0.5))+3.*c3*Math.pow((1.-Math.pow(Tr,0.5)),2.))/Math.pow(Tr,0.5);
+                else  fonctionalpha.dalpha=-(1.+c1*(1.-Math.pow(Tr,0.5)))*c1/Math.pow(Tr,0.5);
                 break;
 
             case 8: //modèle de Soave modifié par Mathias
@@ -1597,8 +1624,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
     public double[] uw(int n)
     {
         double[] uw=new double[2];
-        // Only n from 0 to 2 is set; any other nbmodele yields u=w=0. Z uses these values, not the
-        // u and w computed by modeleUtilise.
+        // n from 0 to 2 has fixed values; models 3 to 5 take u and w from modeleUtilise at the
+        // mixture's Zc. Z and ZPeng use these values.
         switch (n)
         {
         case 0:  //Redlich Kwong cste
@@ -1615,6 +1642,11 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             uw[0]=2.0;
             uw[1]=-1.0;
             break;
+
+        default:
+            Modeles mod=modeleUtilise(n,mixomega,mixTc,mixPc,mixZc);
+            uw[0]=mod.u;
+            uw[1]=mod.w;
         }
         return uw;
     }

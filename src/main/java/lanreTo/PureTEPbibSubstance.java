@@ -114,9 +114,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		double[] result = solveWithMinPack(1, super.callFunction, init, 1.e-6);
 
 		res[0] = result[1];
-		// Quality is reported as 1 for every state solved here, whichever side of the dome it lies
-		// on.
-		res[1] = 1.0;
+		// Quality of the state found: 0 for a liquid, 1 for a vapour or above Tc.
+		res[1] = calcSubstance(res[0], P, 1.0)[3];
 
 		return res;
 
@@ -162,7 +161,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		double[] result = solveWithMinPack(1, super.callFunction, init, 1.e-6);
 
 		res[0] = result[1];
-		res[1] = 1.0;
+		res[1] = calcSubstance(res[0], P, 1.0)[3];
 
 		return res;
 
@@ -209,7 +208,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 		double[] result = solveWithMinPack(1, super.callFunction, init, 1.e-6);
 		res[0] = result[1]/1.0e5;
-		res[1] = 1.0;
+		res[1] = calcSubstance(T, result[1], 1.0)[3];
 
 		return res;
 
@@ -255,7 +254,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 		double[] result = solveWithMinPack(1, super.callFunction, init, 1.e-6);
 		res[0] = result[1]/1.0e5;
-		res[1] = 1.0;
+		res[1] = calcSubstance(T, result[1], 1.0)[3];
 
 		return res;
 
@@ -276,7 +275,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		// returned without the 1e5 division used in getP_from_sT, and no two-phase check is made.
 		res[0] = result[2];
 		res[1] = result[1];
-		res[2] = 1.0;
+		res[2] = calcSubstance(result[1], result[2], 1.0)[3];
 
 		return res;
 	}
@@ -519,23 +518,23 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		// interpolated with x only for states treated as two-phase.
 		if( T <= super.mixTc && Psat*(1.0-1.0e-3) < P && P < Psat*(1.0+1.0e-3) ){
 			//two-phase: interpolate between liquid and vapour with x
-			double hl = P*vL - 8.314472471*T + (super.mixa-super.mixdadt*T)/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((vL - super.mixb*super.solR.r1)/(vL - super.mixb*super.solR.r2));
-			double hv = P*vV - 8.314472471*T + (super.mixa-super.mixdadt*T)/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((vV - super.mixb*super.solR.r1)/(vV - super.mixb*super.solR.r2));
+			double hl = P*vL - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2);
+			double hv = P*vV - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2);
 			super.hSRes.h =  hl + x*(hv - hl);
-			double sl = 8.314472471*Math.log((vL - super.mixb)*P/(8.314472471*T)) - super.mixdadt/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((vL - super.mixb*super.solR.r1)/(vL - super.mixb*super.solR.r2)) + 8.314472471*Math.log(super.mixPref);
-			double sv = 8.314472471*Math.log((vV - super.mixb)*P/(8.314472471*T)) - super.mixdadt/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((vV - super.mixb*super.solR.r1)/(vV - super.mixb*super.solR.r2)) + 8.314472471*Math.log(super.mixPref);
+			double sl = 8.314472471*Math.log((vL - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
+			lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			double sv = 8.314472471*Math.log((vV - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
+			lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
 			super.hSRes.s = sl + x*(sv - sl);
 		}
 		else{
-			super.hSRes.h = P*super.v - 8.314472471*T + (super.mixa-super.mixdadt*T)/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((super.v - super.mixb*super.solR.r1)/(super.v - super.mixb*super.solR.r2));
+			super.hSRes.h = P*super.v - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2);
 
-			super.hSRes.s = 8.314472471*Math.log((super.v - super.mixb)*P/(8.314472471*T)) - super.mixdadt/(super.mixb*(super.solR.r1-super.solR.r2))*
-			Math.log((super.v - super.mixb*super.solR.r1)/(super.v - super.mixb*super.solR.r2)) + 8.314472471*Math.log(super.mixPref);
+			super.hSRes.s = 8.314472471*Math.log((super.v - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
+			lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
 		}
 
 		//------------------ 
@@ -561,7 +560,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		res[1] = 1000/super.Rho/super.mixM;
 		res[2] = 0.0;
 		res[3] = x;
-		res[4] = res[0] - (P*res[1] - super.mixu0)/100.0;
+		res[4] = res[0] - (P*res[1] - super.mixu0)/1000.0;
 		res[5] = super.hS.s/super.mixM;
 
 		return res;
@@ -647,9 +646,15 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 	public double calculFugacite(double P,double T,double r1,double r2,double a,double b,double Z){
 		double v = Z*8.314472471*T/P;
-		double lnphi = Z - 1 - Math.log(P*(v-b)/(8.314472471*T)) + a/(b*8.314472471*T*(r1-r2)) * Math.log((v-b*r1)/(v-b*r2));
+		double lnphi = Z - 1 - Math.log(P*(v-b)/(8.314472471*T)) + a/(b*8.314472471*T) * lnRapport(v, b, r1, r2);
 		double phi = Math.exp(lnphi);
 		return phi;
+	}
+
+	// ln((v-b*r1)/(v-b*r2))/(r1-r2), et sa limite -b/(v-b*r1) quand r1=r2 (u=w=0, Van der Waals)
+	public double lnRapport(double v, double b, double r1, double r2){
+		if(r1==r2) return -b/(v-b*r1);
+		return Math.log((v-b*r1)/(v-b*r2))/(r1-r2);
 	}
 
 	public SolutionR r1r2(double u,double w){
@@ -728,7 +733,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			omegac = (1-3*Zc+omegab)/omegab;
 			mod.omegac = omegac;
 			double b2 = omegab*8.314472471*Tc/Pc;
-			double c2 = omegac*8.314472471*Tc/Pc;
+			// omegac is here 1+c/b of case 3, a plain number like u.
+			double c2 = omegac;
 			u = c2;
 			w = -c2+1;
 			break;
@@ -803,8 +809,9 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 		//MAGOULAS - TASSIOS MT	
 		case 4: 
-			// Cases 4 and 5 set only alpha; m and dalpha are not assigned here.
-			double alpha0,alpha1;
+			// Cases 4 and 5 leave m at 0; dalpha comes from d(alpha_k)/dTr = alpha_k (N(M-1)/Tr -
+			// L N M Tr^(NM-1)).
+			double alpha0,alpha1,dalpha0,dalpha1;
 			double L0,L1,M0,M1,N0,N1;
 			if( Tr<=1){
 				L0 = 0.125283;
@@ -827,6 +834,9 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 				alpha0 = Math.pow(Tr,(N0*(M0-1)))*Math.exp(L0*(1-Math.pow(Tr,N0*M0)));
 			}
 			fonctionalpha.alpha = alpha0+omega*(alpha1-alpha0);
+			dalpha0 = alpha0*(N0*(M0-1)/Tr - L0*N0*M0*Math.pow(Tr,N0*M0-1));
+			dalpha1 = alpha1*(N1*(M1-1)/Tr - L1*N1*M1*Math.pow(Tr,N1*M1-1));
+			fonctionalpha.dalpha = (dalpha0+omega*(dalpha1-dalpha0))/super.mixTc;
 			break;
 		//ROBINSON YUN RY	
 		case 5: 
@@ -851,14 +861,19 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 				alpha0 = Math.pow(Tr,(N0*(M0-1)))*Math.exp(L0*(1-Math.pow(Tr,N0*M0)));
 			}
 			fonctionalpha.alpha = alpha0+omega*(alpha1-alpha0);
+			dalpha0 = alpha0*(N0*(M0-1)/Tr - L0*N0*M0*Math.pow(Tr,N0*M0-1));
+			dalpha1 = alpha1*(N1*(M1-1)/Tr - L1*N1*M1*Math.pow(Tr,N1*M1-1));
+			fonctionalpha.dalpha = (dalpha0+omega*(dalpha1-dalpha0))/super.mixTc;
 			break;
 		//STRYJEK­VERA SV2
 		case 6: 
 			double c0;
 			c0 = 0.378893 + 1.4897153*omega-0.17131848* omega*omega+0.0196554* Math.pow(omega,3.0);
-			fonctionalpha.m = c0+c1*(1+Math.pow(Tr,0.5)*(0.7-Tr));
+			fonctionalpha.m = c0+c1*(1+Math.pow(Tr,0.5))*(0.7-Tr);
 			fonctionalpha.alpha = Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
-			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
+			// m depends on Tr here: dm/dTr = c1((0.7-Tr)/(2 sqrt Tr) - (1+sqrt Tr)).
+			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5)
+					+ 2*(1-Math.pow(Tr, 0.5))*c1*((0.7-Tr)/(2*Math.pow(Tr, 0.5))-(1+Math.pow(Tr, 0.5)))/super.mixTc);
 			break;
 		//MATHIAS-COPEMAN MC	
 		case 7: 

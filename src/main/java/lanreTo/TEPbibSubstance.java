@@ -435,9 +435,9 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
    			}
    			
    			// A Tb of 0 in the file means Tb is computed as the saturation temperature at 1.01325
-   			// bar. This runs after the Tsat coefficients have been read.
+   			// bar (Tsat_P takes Pa). This runs after the Tsat coefficients have been read.
    			if (compProp[i].Tb==0){                 
-                compProp[i].Tb=compProp[i].Tsat_P(1.01325);              
+                compProp[i].Tb=compProp[i].Tsat_P(1.01325e5);              
 			}
    			
    			// Zc is derived from omega, not read from the file. For omega = 0.1: 0.329032 -
@@ -451,12 +451,12 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 			   // One header line comes first, then one row per component with a label and
 			   // nbComponents values.
 			   ligne_data = flux_tamp.readLine();
+			   k=new double[nbComponents][nbComponents];
   			   for(int i=0;i<nbComponents;i++){
 				   ligne_data = flux_tamp.readLine();
 				   st = new StringTokenizer(ligne_data,"\t");
 				   dummy = st.nextToken();
 				   for(int j=0;j<nbComponents;j++){
-					   // k starts as a 2x2 array, so this loop fits at most two components.
 					   k[i][j]=Util.lit_d(st.nextToken());
 					   
 					   if(debug){System.out.println(new StringBuffer("k[i][j] ").append(k[i][j]).toString());};
@@ -464,12 +464,6 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		     }
 		   }
 	 		  		  		  
-    //**********************
-	  // fermeture du .txt
-	  // *************************
-    flux_tamp.close();
-    flux_fich.close();
-	
 	       }catch (FileNotFoundException e){
 	      	   // The dialog is shown and then a bare Exception is thrown. The constructor catches
 	      	   // it and only prints it, so the object can be left partly filled.
@@ -482,6 +476,10 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		       JOptionPane.showMessageDialog(new JFrame(),message);
 		        e.printStackTrace();
 		        throw new Exception();
+	        } finally {
+	        	// fermeture du .txt, meme quand la lecture echoue
+	        	if (flux_tamp!=null) flux_tamp.close();
+	        	if (flux_fich!=null) flux_fich.close();
 	        }
 	     
 		 
@@ -525,15 +523,15 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		for(int i=0;i<nbComponents;i++){
      	     mixTref+=compProp[i].Tref*fract_mass[i];
      	     mixP0+=compProp[i].P0*fract_mass[i];
-     	     mixPref+=compProp[i].Pref;
+     	     mixPref+=compProp[i].Pref*fract_mass[i];
      	     mixa+=compProp[i].a*fract_mol[i];
      	     mixaref+=compProp[i].aref*fract_mol[i];
      	     mixdadt+=compProp[i].dadt*fract_mol[i];
      	     mixac+=compProp[i].ac*fract_mol[i];
      	     mixb+=compProp[i].b*fract_mol[i];
-     	     mixPc+=compProp[i].Pc;
-     	     mixTc+=compProp[i].Tc;
-     	     mixZc+=compProp[i].Zc;
+     	     mixPc+=compProp[i].Pc*fract_mol[i];
+     	     mixTc+=compProp[i].Tc*fract_mol[i];
+     	     mixZc+=compProp[i].Zc*fract_mol[i];
      	     mixomega+=compProp[i].omega*fract_mol[i];
      	     mixalpha+=compProp[i].alpha*fract_mol[i];
      	     mixalpharef+=compProp[i].alpharef*fract_mol[i];

@@ -30,14 +30,23 @@ class CubiqueTest {
 	}
 
 	@Test
-	void zPengSortsRootsDescending() {
+	void zPengSortsTheRootsOfTheModelsCubicDescending() {
 		MixTEPbibSubstance mix = new MixTEPbibSubstance();
-		double aa = 0.08, bb = 0.01;
-		double[] z = mix.ZPeng(aa, bb);
-		assertTrue(z[0] > z[1] && z[1] > z[2], z[0] + " " + z[1] + " " + z[2]);
-		for (double Z : z) {
-			double f = Z * Z * Z + (bb - 1) * Z * Z + (aa - 3 * bb * bb - 2 * bb) * Z + (-aa * bb + bb * bb + bb * bb * bb);
-			assertEquals(0, f, 1e-10);
+		// aa 0.25, bb 0.002: three roots with a negative cosine of the trigonometric angle
+		for (double[] ab : new double[][] {{0.08, 0.01}, {0.25, 0.002}}) {
+			double aa = ab[0], bb = ab[1];
+			mix.nbmodele = 2;
+			double[] z = mix.ZPeng(aa, bb);
+			assertTrue(z[0] > z[1] && z[1] > z[2], z[0] + " " + z[1] + " " + z[2]);
+			for (double Z : z) {
+				double f = Z * Z * Z + (bb - 1) * Z * Z + (aa - 3 * bb * bb - 2 * bb) * Z + (-aa * bb + bb * bb + bb * bb * bb);
+				assertEquals(0, f, 1e-10);
+			}
+			// Soave (u 1, w 0): Z^3 - Z^2 + (A - B - B^2) Z - A B
+			mix.nbmodele = 1;
+			for (double Z : mix.ZPeng(aa, bb)) {
+				assertEquals(0, Z * Z * Z - Z * Z + (aa - bb - bb * bb) * Z - aa * bb, 1e-10);
+			}
 		}
 	}
 }

@@ -53,6 +53,7 @@ class MixTEPbibSubstanceTest {
 		assertEquals(1.0, vapour[3]);
 		double ideal = 8.314472471 * 320 / 5e5 / mix.mixM * 1000;
 		assertTrue(vapour[1] < ideal && vapour[1] > 0.9 * ideal, "vapour v " + vapour[1]);
+		assertEquals(vapour[0] - 5e5 * vapour[1] / 1000, vapour[4], 1e-9);
 		double[] flash = mix.calcSubstance(300, 5e5, 0);
 		assertTrue(flash[3] > 0 && flash[3] < 1, "quality " + flash[3]);
 		// liquid [6..7] poorer and vapour [8..9] richer in propane than the feed
@@ -73,6 +74,38 @@ class MixTEPbibSubstanceTest {
 		assertEquals(300, Tx[0], 1e-3);
 		assertEquals(5, mix.getP_from_hT(flash[0], 300)[0], 1e-4);
 		assertEquals(5, mix.getP_from_sT(flash[5], 300)[0], 1e-4);
+	}
+
+	@Test
+	void everyCubicModelGivesTheVapour() {
+		double ideal = 8.314472471 * 320 / 5e5 / mix.mixM * 1000;
+		double[][] vapour = new double[6][];
+		for (int n = 0; n <= 5; n++) {
+			mix.nbmodele = n;
+			vapour[n] = mix.calcSubstance(320, 5e5, 0);
+			assertTrue(vapour[n][1] < ideal && vapour[n][1] > 0.9 * ideal, "model " + n + " v " + vapour[n][1]);
+			assertEquals(vapour[0][0], vapour[n][0], 2, "model " + n + " h");
+		}
+		// 3 and 4 are both Patel-Teja forms, and 5 (Zc 1/3) is Soave (1)
+		assertEquals(vapour[3][0], vapour[4][0], 1e-9);
+		assertEquals(vapour[1][0], vapour[5][0], 1e-3);
+	}
+
+	@Test
+	void derivativeOfEveryAlphaFunctionBelowAndAboveTc() {
+		mix.compProp[0].c1 = 0.6;
+		mix.compProp[0].c2 = -0.2;
+		mix.compProp[0].c3 = 0.3;
+		for (int n = 0; n <= 8; n++) {
+			mix.nbalpha = n;
+			for (double T : new double[] {300, 450}) {
+				double dT = 1e-4;
+				double[] da = mix.dai(T), up = mix.ai(T + dT), down = mix.ai(T - dT);
+				for (int i = 0; i < 2; i++) {
+					assertEquals((up[i] - down[i]) / (2 * dT), da[i], 1e-6 * Math.abs(up[i]), "alpha " + n + " at " + T);
+				}
+			}
+		}
 	}
 
 	/** calcSubstance at 5e5 Pa just below and just above the bubble (x 0) or dew (x 1) temperature. */

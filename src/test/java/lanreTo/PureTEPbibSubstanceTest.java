@@ -49,6 +49,8 @@ class PureTEPbibSubstanceTest {
 		assertEquals(1.0, vapour[3]);
 		double ideal = 8.314472471 * 320 / 5e5 / 44.097 * 1000;
 		assertTrue(vapour[1] < ideal && vapour[1] > 0.9 * ideal, "vapour v " + vapour[1]);
+		// u = h - P v in kJ/kg (u0 is 0 in the file)
+		assertEquals(vapour[0] - 5e5 * vapour[1] / 1000, vapour[4], 1e-9);
 		assertEquals(1.0, propane.calcSubstance(400, 5e6, 0)[3]);
 		// inside the band around Psat, h, s and v are weighted with the given x
 		double Psat = propane.getSatPressure(300, 0);
@@ -110,12 +112,26 @@ class PureTEPbibSubstanceTest {
 		assertEquals(again.calcSubstance(400, 5e6, 0)[0], first, 1e-9);
 		PureTEPbibSubstance fresh = new PureTEPbibSubstance();
 		fresh.mixTc = 370;
-		for (int n : new int[] {0, 1, 2, 3, 6, 7, 8}) {
-			double dT = 1e-4;
-			double numeric = (fresh.alphaUtilise(n, 0.2, (300 + dT) / 370, 0, 0, 0).alpha
-					- fresh.alphaUtilise(n, 0.2, (300 - dT) / 370, 0, 0, 0).alpha) / (2 * dT);
-			assertEquals(numeric, fresh.alphaUtilise(n, 0.2, 300. / 370, 0, 0, 0).dalpha, 1e-8, "alpha " + n);
+		for (int n = 0; n <= 8; n++) {
+			for (double T : new double[] {300, 450}) {
+				double dT = 1e-4;
+				double numeric = (fresh.alphaUtilise(n, 0.2, (T + dT) / 370, 0.6, -0.2, 0.3).alpha
+						- fresh.alphaUtilise(n, 0.2, (T - dT) / 370, 0.6, -0.2, 0.3).alpha) / (2 * dT);
+				assertEquals(numeric, fresh.alphaUtilise(n, 0.2, T / 370, 0.6, -0.2, 0.3).dalpha, 1e-8, "alpha " + n + " at " + T);
+			}
 		}
+	}
+
+	@Test
+	void vanDerWaalsModelGivesSaturationAndVapour() throws Exception {
+		PureTEPbibSubstance vdw = variant("modele\t2", "modele\t0");
+		double P = vdw.getSatPressure(300, 0);
+		assertTrue(P > 5e5 && P < 2e6, "Psat " + P);
+		double[] vapour = vdw.calcSubstance(320, 5e5, 0);
+		// the residual h and s of both models are small beside the ideal-gas part
+		double[] pr = propane.calcSubstance(320, 5e5, 0);
+		assertEquals(pr[0], vapour[0], 2);
+		assertEquals(pr[5], vapour[5], 0.01);
 	}
 
 	@Test
