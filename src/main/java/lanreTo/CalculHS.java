@@ -115,10 +115,10 @@ public class CalculHS {
 		// integration par la methode des trapezes de Tref a T
 		EnthalpieEntropie hSIdeal= methodeTrapezes(fluide, nbtrapezes, Tref, T);
 		EnthalpieEntropie hSRes= new EnthalpieEntropie();
-		// Residual term of the generic cubic written with r1 and r2 (see lnRapport); the log needs
-		// (v-b*r1)/(v-b*r2) > 0.
-		hSRes.h= P*v-R*T+(a-dadt*T)/b*lnRapport(v, b, solR.r1, solR.r2);
-		hSRes.s=R*Math.log((v-b)*P/(R*T))-dadt/b*lnRapport(v, b, solR.r1, solR.r2);
+		// Residual term of the generic cubic written with r1 and r2 (see SolutionR.lnRapport); the
+		// log needs (v-b*r1)/(v-b*r2) > 0.
+		hSRes.h= P*v-R*T+(a-dadt*T)/b*SolutionR.lnRapport(v, b, solR.r1, solR.r2);
+		hSRes.s=R*Math.log((v-b)*P/(R*T))-dadt/b*SolutionR.lnRapport(v, b, solR.r1, solR.r2);
 													  
 		//somme des parts gaz parfait, résiduelle et de référence
 		EnthalpieEntropie hS= new EnthalpieEntropie();
@@ -250,7 +250,7 @@ public class CalculHS {
 		double v= Z*R*T/P;
 
 		//calcul du lphi
-		double lnphi= Z-1-Math.log(P*(v-b)/(R*T))+a/(b*R*T)*lnRapport(v, b, r1, r2);
+		double lnphi= Z-1-Math.log(P*(v-b)/(R*T))+a/(b*R*T)*SolutionR.lnRapport(v, b, r1, r2);
 		//phi
 		double phi= Math.exp(lnphi);
 		return phi;
@@ -327,11 +327,6 @@ public class CalculHS {
 		CondEqui.vI= vISave;
 	
 	return CondEqui;
-	}
-	// ln((v-b*r1)/(v-b*r2))/(r1-r2), et sa limite -b/(v-b*r1) quand r1=r2 (u=w=0, Van der Waals)
-	public static double lnRapport(double v, double b, double r1, double r2){
-		if(r1==r2) return -b/(v-b*r1);
-		return Math.log((v-b*r1)/(v-b*r2))/(r1-r2);
 	}
 	//Calcul de r1 et r2 utiles pour la fugacite et les h,s residuelles
 	public static SolutionR r1r2(double u, double w){

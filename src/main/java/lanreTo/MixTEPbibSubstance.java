@@ -748,7 +748,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             // The logarithm needs Z > B for the chosen root.
             ds1=8.314472471*Math.log(ZZ[ii]-bb1);
             // g is ln((Z-B r1)/(Z-B r2))/(r1-r2), with its limit when r1 = r2.
-            g=lnRapport(ZZ[ii],bb1,r12.r1,r12.r2);
+            g=SolutionR.lnRapport(ZZ[ii],bb1,r12.r1,r12.r2);
             ds2=-dam1/bm1*g;
             ds=ds1+ds2;
             dh1=8.314472471*T*(ZZ[ii]-1.0);
@@ -1292,15 +1292,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         return somme;
     }
 
-
-    /**
-     * ln((z-b r1)/(z-b r2))/(r1-r2), et sa limite -b/(z-b r1) quand r1=r2 (u=w=0)
-     */
-    public double lnRapport(double z, double b, double r1, double r2)
-    {
-        if (r1==r2) return -b/(z-b*r1);
-        return Math.log((z-b*r1)/(z-b*r2))/(r1-r2);
-    }
 
     /**
      * calcul des racines du modèle choisi

@@ -519,22 +519,22 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		if( T <= super.mixTc && Psat*(1.0-1.0e-3) < P && P < Psat*(1.0+1.0e-3) ){
 			//two-phase: interpolate between liquid and vapour with x
 			double hl = P*vL - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
-			lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2);
+			SolutionR.lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2);
 			double hv = P*vV - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
-			lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2);
+			SolutionR.lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2);
 			super.hSRes.h =  hl + x*(hv - hl);
 			double sl = 8.314472471*Math.log((vL - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			SolutionR.lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
 			double sv = 8.314472471*Math.log((vV - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			SolutionR.lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
 			super.hSRes.s = sl + x*(sv - sl);
 		}
 		else{
 			super.hSRes.h = P*super.v - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
-			lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2);
+			SolutionR.lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2);
 
 			super.hSRes.s = 8.314472471*Math.log((super.v - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			SolutionR.lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
 		}
 
 		//------------------ 
@@ -646,15 +646,9 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 	public double calculFugacite(double P,double T,double r1,double r2,double a,double b,double Z){
 		double v = Z*8.314472471*T/P;
-		double lnphi = Z - 1 - Math.log(P*(v-b)/(8.314472471*T)) + a/(b*8.314472471*T) * lnRapport(v, b, r1, r2);
+		double lnphi = Z - 1 - Math.log(P*(v-b)/(8.314472471*T)) + a/(b*8.314472471*T) * SolutionR.lnRapport(v, b, r1, r2);
 		double phi = Math.exp(lnphi);
 		return phi;
-	}
-
-	// ln((v-b*r1)/(v-b*r2))/(r1-r2), et sa limite -b/(v-b*r1) quand r1=r2 (u=w=0, Van der Waals)
-	public double lnRapport(double v, double b, double r1, double r2){
-		if(r1==r2) return -b/(v-b*r1);
-		return Math.log((v-b*r1)/(v-b*r2))/(r1-r2);
 	}
 
 	public SolutionR r1r2(double u,double w){
