@@ -84,6 +84,9 @@ class PureTEPbibSubstanceTest {
 		double[] Tx = propane.getT_from_hP(wet[0], Psat);
 		assertEquals(300, Tx[0], 1e-4);
 		assertEquals(0.3, Tx[1], 1e-6);
+		double[] Px = propane.getP_from_hT(wet[0], 300);
+		assertEquals(Psat / 1e5, Px[0], 1e-9);
+		assertEquals(0.3, Px[1], 1e-6);
 	}
 
 	@Test
