@@ -66,7 +66,7 @@ public class CompProperties{
 		   * Entropie gaz parfait en J/(mol K) : integrale de Cp/T de Tref a T, moins R ln P.
 		   */
 		  double s_gaz_mol(double T, double P){
-			  return primitiveCpT(T)-primitiveCpT(Tref)-8.314472471*Math.log(P);
+			  return primitiveCpT(T)-primitiveCpT(Tref)-TEPbibSubstance.R*Math.log(P);
 		  }
 
 		  // Cp = A + B T + C T^2 + D T^3 + E T^4 + G T^5 + K T^6

@@ -416,10 +416,10 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		// that calcSubstance also reads.
 		super.mod = modeleUtilise(super.nbmodele, super.mixomega, super.mixTc, super.mixPc, super.mixZc);
 		super.solR = r1r2(super.mod.u, super.mod.w);
-		super.mixb = super.mod.omegab * 8.314472471 * super.mixTc / super.mixPc;
+		super.mixb = super.mod.omegab * R * super.mixTc / super.mixPc;
 		super.Tr = TT/super.mixTc;
 		super.Trref = super.mixTref/super.mixTc;
-		super.mixac = super.mod.omegaa * Math.pow(8.314472471,2.0)*Math.pow(super.mixTc,2.0)/super.mixPc;
+		super.mixac = super.mod.omegaa * Math.pow(R,2.0)*Math.pow(super.mixTc,2.0)/super.mixPc;
 		super.fonctionalphas = alphaUtilise(super.nbalpha, super.mixomega, super.Tr, super.mixc1, super.mixc2, super.mixc3);
 		super.mixalpha = super.fonctionalphas.alpha;
 		super.m = super.fonctionalphas.m;
@@ -454,10 +454,10 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		double[] res = new double[6];
 		super.mod = modeleUtilise(super.nbmodele, super.mixomega, super.mixTc, super.mixPc, super.mixZc);
 		super.solR = r1r2(super.mod.u, super.mod.w);
-		super.mixb = super.mod.omegab * 8.314472471 * super.mixTc / super.mixPc;
+		super.mixb = super.mod.omegab * R * super.mixTc / super.mixPc;
 		super.Tr = T/super.mixTc;
 		super.Trref = super.mixTref/super.mixTc;
-		super.mixac = super.mod.omegaa * Math.pow(8.314472471,2.0)*Math.pow(super.mixTc,2.0)/super.mixPc;
+		super.mixac = super.mod.omegaa * Math.pow(R,2.0)*Math.pow(super.mixTc,2.0)/super.mixPc;
 
 		super.fonctionalphas = alphaUtilise(super.nbalpha, super.mixomega, super.Tr, super.mixc1, super.mixc2, super.mixc3);
 		super.mixalpha = super.fonctionalphas.alpha;
@@ -467,8 +467,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		//---------------------------
 		super.equationdEtat = equationdEtat(P, T, super.mod.u, super.mod.w, super.mixa, super.mixb);
 		super.Z = cubique(super.equationdEtat.A, super.equationdEtat.B, super.equationdEtat.C, super.equationdEtat.D);
-		double vV = super.Z.ZV * 8.314472471 * T/P;
-		double vL = super.Z.ZL * 8.314472471 * T/P;
+		double vV = super.Z.ZV * R * T/P;
+		double vL = super.Z.ZL * R * T/P;
 		double Psat = 1.0;
 		if( T <= super.mixTc){
 			try {
@@ -518,23 +518,23 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		// interpolated with x only for states treated as two-phase.
 		if( T <= super.mixTc && Psat*(1.0-1.0e-3) < P && P < Psat*(1.0+1.0e-3) ){
 			//two-phase: interpolate between liquid and vapour with x
-			double hl = P*vL - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			double hl = P*vL - R*T + (super.mixa-super.mixdadt*T)/super.mixb*
 			SolutionR.lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2);
-			double hv = P*vV - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			double hv = P*vV - R*T + (super.mixa-super.mixdadt*T)/super.mixb*
 			SolutionR.lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2);
 			super.hSRes.h =  hl + x*(hv - hl);
-			double sl = 8.314472471*Math.log((vL - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			SolutionR.lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
-			double sv = 8.314472471*Math.log((vV - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			SolutionR.lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			double sl = R*Math.log((vL - super.mixb)*P/(R*T)) - super.mixdadt/super.mixb*
+			SolutionR.lnRapport(vL, super.mixb, super.solR.r1, super.solR.r2) + R*Math.log(super.mixPref);
+			double sv = R*Math.log((vV - super.mixb)*P/(R*T)) - super.mixdadt/super.mixb*
+			SolutionR.lnRapport(vV, super.mixb, super.solR.r1, super.solR.r2) + R*Math.log(super.mixPref);
 			super.hSRes.s = sl + x*(sv - sl);
 		}
 		else{
-			super.hSRes.h = P*super.v - 8.314472471*T + (super.mixa-super.mixdadt*T)/super.mixb*
+			super.hSRes.h = P*super.v - R*T + (super.mixa-super.mixdadt*T)/super.mixb*
 			SolutionR.lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2);
 
-			super.hSRes.s = 8.314472471*Math.log((super.v - super.mixb)*P/(8.314472471*T)) - super.mixdadt/super.mixb*
-			SolutionR.lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2) + 8.314472471*Math.log(super.mixPref);
+			super.hSRes.s = R*Math.log((super.v - super.mixb)*P/(R*T)) - super.mixdadt/super.mixb*
+			SolutionR.lnRapport(super.v, super.mixb, super.solR.r1, super.solR.r2) + R*Math.log(super.mixPref);
 		}
 
 		//------------------ 
@@ -637,16 +637,16 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		Ede equation= new Ede();
 		// Cubic in v with v = Z*R*T/P substituted and each coefficient scaled, so the roots
 		// returned by cubique are compressibility factors Z, not volumes.
-		equation.A = P*Math.pow(8.314472471*T/P,3.0);
-		equation.B = (P*b*u-b*P-8.314472471*T)*Math.pow(8.314472471*T/P,2.0);
-		equation.C = (b*b*w*P-P*(b*b*u)-8.314472471*T*b*u+a)*(8.314472471*T)/P;
-		equation.D = -b*b*b*P*w-8.314472471*T*b*b*w-a*b;
+		equation.A = P*Math.pow(R*T/P,3.0);
+		equation.B = (P*b*u-b*P-R*T)*Math.pow(R*T/P,2.0);
+		equation.C = (b*b*w*P-P*(b*b*u)-R*T*b*u+a)*(R*T)/P;
+		equation.D = -b*b*b*P*w-R*T*b*b*w-a*b;
 		return equation;
 	}
 
 	public double calculFugacite(double P,double T,double r1,double r2,double a,double b,double Z){
-		double v = Z*8.314472471*T/P;
-		double lnphi = Z - 1 - Math.log(P*(v-b)/(8.314472471*T)) + a/(b*8.314472471*T) * SolutionR.lnRapport(v, b, r1, r2);
+		double v = Z*R*T/P;
+		double lnphi = Z - 1 - Math.log(P*(v-b)/(R*T)) + a/(b*R*T) * SolutionR.lnRapport(v, b, r1, r2);
 		double phi = Math.exp(lnphi);
 		return phi;
 	}
@@ -710,8 +710,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			omegaa = 1-3*Zc*(1-Zc)+3*(1-2*Zc)*omegab+Math.pow(omegab,2);
 			omegac = 1-3*Zc;
 			mod.omegac = omegac;
-			double b = omegab*8.314472471*Tc/Pc;
-			double c = omegac*8.314472471*Tc/Pc;
+			double b = omegab*R*Tc/Pc;
+			double c = omegac*R*Tc/Pc;
 			u = 1+c/b;
 			w = -c/b ;
 			break;
@@ -726,7 +726,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			omegaa = 1-3*Zc*(1-Zc)+3*(1-2*Zc)*omegab+Math.pow(omegab,2);
 			omegac = (1-3*Zc+omegab)/omegab;
 			mod.omegac = omegac;
-			double b2 = omegab*8.314472471*Tc/Pc;
+			double b2 = omegab*R*Tc/Pc;
 			// omegac is here 1+c/b of case 3, a plain number like u.
 			double c2 = omegac;
 			u = c2;
@@ -1076,7 +1076,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			}
 			hs.h = aireh;
 			// h = integral of Cp dT, and s = integral of Cp/T dT minus R ln P.
-			hs.s = aires -8.314472471*Math.log(P);
+			hs.s = aires -R*Math.log(P);
 			return hs;
 		}
 		else{
@@ -1089,7 +1089,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 				aires += pas*(f1.CpT+f2.CpT)/2.0;
 			}
 			hs.h = aireh;
-			hs.s = aires -8.314472471*Math.log(P);
+			hs.s = aires -R*Math.log(P);
 			return hs;
 		}
 	}
@@ -1135,9 +1135,9 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			modele = equationdEtat(P, T, u, w, a,b);
 			Z = cubique(modele.A, modele.B, modele.C, modele.D);
 
-			vV = Z.ZV*8.314472471*T/P;
-			vL = Z.ZL*8.314472471*T/P;
-			vI = Z.ZI*8.314472471*T/P;
+			vV = Z.ZV*R*T/P;
+			vL = Z.ZL*R*T/P;
+			vI = Z.ZI*R*T/P;
 
 			fugaciteL = calculFugacite(P,T,r1,r2,a,b,Z.ZL);
 			fugaciteV = calculFugacite(P,T,r1,r2,a,b,Z.ZV);
@@ -1176,12 +1176,12 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 				super.compProp[i].Tc, super.compProp[i].Pc, super.compProp[i].Zc);
 		super.solR = r1r2(super.mod.u, super.mod.w);
 
-		super.mixb = super.mod.omegab*8.314472471 * super.compProp[i].Tc /super.compProp[i].Pc;
+		super.mixb = super.mod.omegab*R * super.compProp[i].Tc /super.compProp[i].Pc;
 
 		double sum = 0.0;
 		for(int j=0; j<super.compProp[i].nbexp; j++){
 			super.Tr = super.compProp[i].Texp[j]/super.compProp[i].Tc;
-			super.mixac = super.mod.omegaa*Math.pow(8.314472471,2.0)*
+			super.mixac = super.mod.omegaa*Math.pow(R,2.0)*
 			Math.pow(super.compProp[i].Tc,2.0)/super.compProp[i].Pc;
 			super.fonctionalphas = alphaUtilise(super.nbalpha, super.compProp[i].omega, super.Tr, c1, c2, c3);
 			super.mixalpha = super.fonctionalphas.alpha;

@@ -56,7 +56,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 	public double Pmaxi;
 	
 	/**
-	 * Molar gas constant in J/(mol·K), used in the s0 shift of calcMixProps.
+	 * Molar gas constant in J/(mol·K).
 	 */
 	static final double R= 8.314472471;
 	
