@@ -141,7 +141,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 	    if (!selectedFile.equals("")) {
 	       //---------------------------------
 		   // remplissage du tableau avec les constantes du systeme choisi
-			String fileName= new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("mixtures").append(File.separator).append("TEPLib_MEL").append(File.separator).append(selectedFile).toString();
+			String fileName= System.getProperty("user.dir")+File.separator+"mixtures"+File.separator+"TEPLib_MEL"+File.separator+selectedFile;
 	       FileReader flux_fich=null;
 	       BufferedReader flux_tamp=null;
 	       try{	          
@@ -174,9 +174,9 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		      
 		      
   			  
-  			  if(debug){System.out.println(new StringBuffer("compProp: ").append(compProp).toString());};
+  			  if(debug){System.out.println("compProp: "+compProp);}
   			  
-  			  if(debug){System.out.println(new StringBuffer("nbComponents: ").append(nbComponents).toString());};
+  			  if(debug){System.out.println("nbComponents: "+nbComponents);}
   			  
   			  //  Lecture du nombre de modeles cubiques
 		      ligne_data = flux_tamp.readLine();
@@ -185,7 +185,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		      dummy = st.nextToken();
 		      nbmodele = Util.lit_i(st.nextToken());
   			  
-  			  if(debug){System.out.println(new StringBuffer("nbmodele: ").append(nbmodele).toString());};
+  			  if(debug){System.out.println("nbmodele: "+nbmodele);}
   			  
      			  //  Lecture du nombre de fonctions Alpha            
        		 ligne_data = flux_tamp.readLine();
@@ -194,7 +194,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
        		 dummy = st.nextToken();
        		 nbalpha = Util.lit_i(st.nextToken());
        		        
-       		 if(debug){System.out.println(new StringBuffer("nbalpha: ").append(nbalpha).toString());};
+       		 if(debug){System.out.println("nbalpha: "+nbalpha);}
   			  
 		 for (int i=0; i<nbComponents; i++){
 			   
@@ -206,7 +206,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
   			  st = new StringTokenizer(ligne_data,"\t");
   			  compProp[i].name = st.nextToken();
   			  
-  			  if(debug){System.out.println(new StringBuffer("name: ").append(compProp[i].name).toString());};
+  			  if(debug){System.out.println("name: "+compProp[i].name);}
   			  //-----------------------
   			  // Proprietes et constantes pures de chaque composant
      		  // **************************************************
@@ -216,7 +216,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
      		  dummy = st.nextToken();
    			  compProp[i].Tc = Util.lit_d(st.nextToken());
    			  
-   			  if(debug){System.out.println(new StringBuffer("Tc: ").append(compProp[i].Tc).toString());};
+   			  if(debug){System.out.println("Tc: "+compProp[i].Tc);}
    			  
    			  
    		      //  Lecture de la pression critique
@@ -225,7 +225,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
   			  dummy = st.nextToken();
   			  compProp[i].Pc = Util.lit_d(st.nextToken());
   			  
-  			  if(debug){System.out.println(new StringBuffer("Pc: ").append(compProp[i].Pc).toString());};
+  			  if(debug){System.out.println("Pc: "+compProp[i].Pc);}
   			
   			  //  Lecture du volume molaire critique
   			  ligne_data = flux_tamp.readLine();
@@ -247,7 +247,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
   			  dummy = st.nextToken();
   			  compProp[i].omega = Util.lit_d(st.nextToken());
   			  
-  			  if(debug){System.out.println(new StringBuffer("omega: ").append(compProp[i].omega).toString());};
+  			  if(debug){System.out.println("omega: "+compProp[i].omega);}
   			  
   			  //*****************
   			  // Constantes dependantes de la substance de reference
@@ -258,7 +258,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
  			 dummy = st.nextToken();
  			 compProp[i].Tref = Util.lit_d(st.nextToken());
  			 
- 			 if(debug){System.out.println(new StringBuffer("Tref: ").append(compProp[i].Tref).toString());};
+ 			 if(debug){System.out.println("Tref: "+compProp[i].Tref);}
  			 
  			 
  			 //  Pression de reference 
@@ -267,7 +267,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 			 dummy = st.nextToken();
 			 compProp[i].Pref = Util.lit_d(st.nextToken());
 			 
-			 if(debug){System.out.println(new StringBuffer("Pref: ").append(compProp[i].Pref).toString());};
+			 if(debug){System.out.println("Pref: "+compProp[i].Pref);}
 			 
 			 //  Lecture du point d'ebullition (0 : calcule a P=1.01325 bar)
      		ligne_data = flux_tamp.readLine();
@@ -359,7 +359,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
  			}
  			
  			
- 			if(debug){System.out.println(new StringBuffer("psat_E: ").append(compProp[i].psat_E).toString());};	
+ 			if(debug){System.out.println("psat_E: "+compProp[i].psat_E);}	
  			
   			
  			//  Temperature de saturation T=f(P)
@@ -377,7 +377,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
  				compProp[i].Ts_E = Util.lit_d(st.nextToken());
  			}
  			
- 			if(debug){System.out.println(new StringBuffer("Ts_E: ").append(compProp[i].Ts_E).toString());};
+ 			if(debug){System.out.println("Ts_E: "+compProp[i].Ts_E);}
  			
  			
  			//***************
@@ -388,7 +388,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
   			st = new StringTokenizer(ligne_data,"\t");
   			dummy = st.nextToken();
   			compProp[i].h0 = Util.lit_d(st.nextToken());
-  			if(debug){System.out.println(new StringBuffer("h0: ").append(compProp[i].h0).toString());};
+  			if(debug){System.out.println("h0: "+compProp[i].h0);}
   			
   			
   			//  Constante d'integration s0
@@ -396,14 +396,14 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
     		st = new StringTokenizer(ligne_data,"\t");
     		dummy = st.nextToken();
     		compProp[i].s0 = Util.lit_d(st.nextToken());
-    		if(debug){System.out.println(new StringBuffer("s0: ").append(compProp[i].s0).toString());};
+    		if(debug){System.out.println("s0: "+compProp[i].s0);}
     		
     		//  Constante d'integration u0
    			ligne_data = flux_tamp.readLine();
     		st = new StringTokenizer(ligne_data,"\t");
     		dummy = st.nextToken();
     		compProp[i].u0 = Util.lit_d(st.nextToken());
-    		if(debug){System.out.println(new StringBuffer("u0: ").append(compProp[i].u0).toString());};
+    		if(debug){System.out.println("u0: "+compProp[i].u0);}
     		
     		//****************************
    			// Valeur de la zone saturee experimentale
@@ -413,7 +413,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 		    st = new StringTokenizer(ligne_data,"\t");
 		    dummy = st.nextToken();
   			compProp[i].nbexp = Util.lit_i(st.nextToken());
-   			if(debug){System.out.println(new StringBuffer("nbexp: ").append(compProp[i].nbexp).toString());};
+   			if(debug){System.out.println("nbexp: "+compProp[i].nbexp);}
    			
    			// Lecture des essais
    			if (compProp[i].nbexp>0){
@@ -459,7 +459,7 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 				   for(int j=0;j<nbComponents;j++){
 					   k[i][j]=Util.lit_d(st.nextToken());
 					   
-					   if(debug){System.out.println(new StringBuffer("k[i][j] ").append(k[i][j]).toString());};
+					   if(debug){System.out.println("k[i][j] "+k[i][j]);}
 				   }		   
 		     }
 		   }
@@ -467,12 +467,12 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 	       }catch (FileNotFoundException e){
 	      	   // The dialog is shown and then a bare Exception is thrown. The constructor catches
 	      	   // it and only prints it, so the object can be left partly filled.
-	      	   String message =new StringBuffer("Le_fichier ").append(fich.getAbsolutePath()).append(" est introuvable\n Le m\u00e9lange externe ne peut \u00eatre cr\u00e9\u00e9").toString();
+	      	   String message ="Le_fichier "+fich.getAbsolutePath()+" est introuvable\n Le m\u00e9lange externe ne peut \u00eatre cr\u00e9\u00e9";
 		       JOptionPane.showMessageDialog(new JFrame(),message);
 		        e.printStackTrace();
 		        throw new Exception();
 	        } catch (IOException e) {
-	        	String message =new StringBuffer("Le_fichier ").append(fich.getAbsolutePath()).append(" est mal configur\u00e9\n Le m\u00e9lange externe ne peut \u00eatre cr\u00e9\u00e9").toString();
+	        	String message ="Le_fichier "+fich.getAbsolutePath()+" est mal configur\u00e9\n Le m\u00e9lange externe ne peut \u00eatre cr\u00e9\u00e9";
 		       JOptionPane.showMessageDialog(new JFrame(),message);
 		        e.printStackTrace();
 		        throw new Exception();
@@ -601,17 +601,17 @@ public abstract class TEPbibSubstance implements Lmdif_fcn {
 	   // the solver converged.
 	   double residu1 = Minpack_f77.enorm_f77(mm,fvec);
 	   if (debug){System.out.println();}
-	   if (debug){System.out.println(new StringBuffer(" Initial L2 norm of the residuals: ").append(residu0).toString());}
+	   if (debug){System.out.println(" Initial L2 norm of the residuals: "+residu0);}
 	   
-	   if (debug){System.out.println(new StringBuffer("Final L2 norm of the residuals: ").append(residu1).toString());}
+	   if (debug){System.out.println("Final L2 norm of the residuals: "+residu1);}
 	   
-	   if (debug){System.out.println(new StringBuffer("Number of function evaluations: ").append(nfev).toString());}
+	   if (debug){System.out.println("Number of function evaluations: "+nfev);}
 	   
-	   if (debug){System.out.println(new StringBuffer("Number of Jacobian evaluations: ").append(njev).toString());}
+	   if (debug){System.out.println("Number of Jacobian evaluations: "+njev);}
 	   
-	   if (debug){System.out.println(new StringBuffer("Info value: ").append(info[1]).toString());}
+	   if (debug){System.out.println("Info value: "+info[1]);}
 	   
-	   if (debug){System.out.println(new StringBuffer("Final approximate solution: ").append(x[1]).toString());}
+	   if (debug){System.out.println("Final approximate solution: "+x[1]);}
 	   
 	   if (debug){System.out.println();}
 	   
