@@ -366,10 +366,10 @@ public class CalculHS {
 			mod.u= 2;
 			mod.w= -1;
 			// For this case omegaa comes out near 0.457 and omegab near 0.0778.
-			double truc= (1./3)*(-1+(Math.pow((6*Math.sqrt(2)+8),(1./3)))-(Math.pow((6*Math.sqrt(2)-8),(1./3))));
-			mod.omegaa= 8*(5*truc+1)/(49-37*truc);
+			double bSurVc= (1./3)*(-1+(Math.pow((6*Math.sqrt(2)+8),(1./3)))-(Math.pow((6*Math.sqrt(2)-8),(1./3))));
+			mod.omegaa= 8*(5*bSurVc+1)/(49-37*bSurVc);
 				System.out.print(mod.omegaa);
-			mod.omegab= truc/(truc+3);
+			mod.omegab= bSurVc/(bSurVc+3);
 			System.out.print(mod.omegab);
 		break;
 

@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
  */
 public class MixTEPbibSubstance extends TEPbibSubstance  {
     /**
-     * Both factors scale a and b by 1e5 so that $AA and $BB accept pressure in bar.
+     * Both factors scale a and b by 1e5 so that AA and BB accept pressure in bar.
      */
     double PaToBar = 1.e5;
     double fact2 = 1.e5;
@@ -661,7 +661,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
      * @param T temperature en K
      * @return grandeur aa
      */
-    public double $AA(double am, double p, double T)
+    public double AA(double am, double p, double T)
     {
         // A = am p / (R^2 T^2). ai multiplies by PaToBar (1e5) while Pc is in Pa, so p here is
         // given in bar.
@@ -676,7 +676,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
      * @param T temperature en K
      * @return grandeur bb
      */
-    public double $BB(double bm, double p, double T)
+    public double BB(double bm, double p, double T)
     {
         // B = bm p / (R T). The factor fact2 (1e5) in bi lets p be given in bar.
         double bb=bm*p/R/T;
@@ -690,8 +690,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double [] b1=bi(T);
         double am1= amix(x,a1,k);
         double bm1=bmix(x,b1);
-        double aa=$AA(am1,p,T);
-        double bb=$BB(bm1,p,T);
+        double aa=AA(am1,p,T);
+        double bb=BB(bm1,p,T);
         // Same cubic coefficients and discriminant as in ZPeng: a negative result means three real
         // roots.
         double[] uw=uw(nbmodele);
@@ -728,8 +728,8 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double am1= amix(x,a1,k);
         double bm1=bmix(x,b1);
         double dam1=damix(x,a1,da1,k);
-        double aa1=$AA(am1,p,T);
-        double bb1=$BB(bm1,p,T);
+        double aa1=AA(am1,p,T);
+        double bb1=BB(bm1,p,T);
         double p_pascal;
         // ZPeng also leaves its sorted roots in the field ZZ. Callers such as calcSubstance,
         // bubblePointP and dewPointP read ZZ right after calling Z, so ZZ always describes the
@@ -1345,9 +1345,9 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 mod.u=2.0;
                 mod.w=-1.0;
                 // Closed-form root that gives omegab about 0.0778 and omegaa about 0.4572.
-                double truc=(1.0/3.0*(-1+Math.pow(6.0*Math.sqrt(2.0)+8.0,1.0/3.0)-Math.pow(6.0*Math.sqrt(2.0)-8.0,1.0/3.0)));
-                mod.omegaa=8*(5*truc+1)/(49-37*truc);
-                mod.omegab=truc/(truc+3);
+                double bSurVc=(1.0/3.0*(-1+Math.pow(6.0*Math.sqrt(2.0)+8.0,1.0/3.0)-Math.pow(6.0*Math.sqrt(2.0)-8.0,1.0/3.0)));
+                mod.omegaa=8*(5*bSurVc+1)/(49-37*bSurVc);
+                mod.omegab=bSurVc/(bSurVc+3);
                 break;
 
             case 3: //Peng Robinson

@@ -666,7 +666,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 	// ------------------------------
 	public Modeles modeleUtilise(int n, double omega, double Tc, double Pc, double Zc){
 		Modeles mod = new Modeles();
-		double omegaa,omegab,omegac,truc;
+		double omegaa,omegab,omegac,bSurVc;
 		double a1,b1,c1,d1;
 		double u,w;
 
@@ -691,10 +691,10 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			w = -1;
 			// Evaluates to about 0.2530, which gives omegab of about 0.0778 and omegaa of about
 			// 0.4571.
-			truc = 0.3333333333333333*(-1 + Math.pow((6*Math.sqrt(2) + 8),0.3333333333333333) - 
+			bSurVc = 0.3333333333333333*(-1 + Math.pow((6*Math.sqrt(2) + 8),0.3333333333333333) - 
 					Math.pow((6*Math.sqrt(2) - 8),0.3333333333333333));
-			omegaa = 8*(5*truc+1)/(49-37*truc);
-			omegab = truc/(truc+3);
+			omegaa = 8*(5*bSurVc+1)/(49-37*bSurVc);
+			omegab = bSurVc/(bSurVc+3);
 			break;
 		//PATEL-TEJA
 		case 3:
@@ -1214,25 +1214,25 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		return res;
 	}
 
-	public int numeroCas(String xxx){
+	public int numeroCas(String nom){
 		// Names are matched ignoring case; any name not listed maps to case 2. The result is the
 		// case index passed to fonctionCp.
 		int cas = 2;
-		if(xxx.equalsIgnoreCase("R245fa")) cas = 2;
-		if(xxx.equalsIgnoreCase("cyclopentane")) cas = 4;
-		if(xxx.equalsIgnoreCase("R600")) cas = 5;
-		if(xxx.equalsIgnoreCase("R40")) cas = 6;
-		if(xxx.equalsIgnoreCase("NO2")) cas = 7;
-		if(xxx.equalsIgnoreCase("R161")) cas = 8;
-		if(xxx.equalsIgnoreCase("R1216")) cas = 9;
-		if(xxx.equalsIgnoreCase("R610")) cas = 10;
-		if(xxx.equalsIgnoreCase("R365mfc")) cas = 11;
-		if(xxx.equalsIgnoreCase("toluene")) cas = 12;
-		if(xxx.equalsIgnoreCase("R236ea")) cas = 13;
-		if(xxx.equalsIgnoreCase("NH3")) cas = 14;
-		if(xxx.equalsIgnoreCase("Dimethylether")) cas = 15;
-		if(xxx.equalsIgnoreCase("R227ea")) cas = 16;
-		if(xxx.equalsIgnoreCase("R1234yf")) cas = 17;
+		if(nom.equalsIgnoreCase("R245fa")) cas = 2;
+		if(nom.equalsIgnoreCase("cyclopentane")) cas = 4;
+		if(nom.equalsIgnoreCase("R600")) cas = 5;
+		if(nom.equalsIgnoreCase("R40")) cas = 6;
+		if(nom.equalsIgnoreCase("NO2")) cas = 7;
+		if(nom.equalsIgnoreCase("R161")) cas = 8;
+		if(nom.equalsIgnoreCase("R1216")) cas = 9;
+		if(nom.equalsIgnoreCase("R610")) cas = 10;
+		if(nom.equalsIgnoreCase("R365mfc")) cas = 11;
+		if(nom.equalsIgnoreCase("toluene")) cas = 12;
+		if(nom.equalsIgnoreCase("R236ea")) cas = 13;
+		if(nom.equalsIgnoreCase("NH3")) cas = 14;
+		if(nom.equalsIgnoreCase("Dimethylether")) cas = 15;
+		if(nom.equalsIgnoreCase("R227ea")) cas = 16;
+		if(nom.equalsIgnoreCase("R1234yf")) cas = 17;
 		return cas;
 	}
 	//-----------------------------------------------------------------------------
