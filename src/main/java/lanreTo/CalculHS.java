@@ -409,7 +409,6 @@ public class CalculHS {
 
 			mod.omegac=(1-3*Zc+mod.omegab)/mod.omegab;
 
-			b2= mod.omegab*R*Tc/Pc;
 			// omegac is here 1+c/b of case 3, a plain number like u.
 			 c2= mod.omegac;
 				 mod.u = c2;

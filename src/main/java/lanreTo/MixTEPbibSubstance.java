@@ -501,7 +501,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double[] a=new double[nbComponents];
         Modeles mod;
         Alphas alphas;
-        double tr,lambda,a0,fw;
+        double tr,lambda,a0;
 
         for(int i=0;i<nbComponents;i++)
         {
@@ -514,7 +514,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
 
             //on calcule le paramètre a
             a0=mod.omegaa*PaToBar*(R*R)*((compProp[i].Tc)*(compProp[i].Tc))/(compProp[i].Pc);
-            fw=alphas.m;
             lambda=alphas.alpha;
             a[i]=(a0)*(lambda);
         }
@@ -730,7 +729,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double dam1=damix(x,a1,da1,k);
         double aa1=AA(am1,p,T);
         double bb1=BB(bm1,p,T);
-        double p_pascal;
         // ZPeng also leaves its sorted roots in the field ZZ. Callers such as calcSubstance,
         // bubblePointP and dewPointP read ZZ right after calling Z, so ZZ always describes the
         // composition of the most recent Z call. Index 0 is the largest root, used for the vapour;
@@ -775,12 +773,9 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 }
                 else
                 {
-                    hSIdeal = new EnthalpieEntropie();
-                    p_pascal=p;
                     // For a component whose codeCp is not 1, Cp is integrated from
-                    // compProp[i].Tref to T with 200 trapezes. p_pascal receives p, which is the
-                    // pressure in bar given to Z.
-                    hSIdeal=mThs(i,200,compProp[i].Tref,T,p_pascal);
+                    // compProp[i].Tref to T with 200 trapezes, at p, the pressure in bar given to Z.
+                    hSIdeal=mThs(i,200,compProp[i].Tref,T,p);
                     hid+=x[i]*(hSIdeal.h/compProp[i].M+compProp[i].h0);
                     sid+=x[i]*(hSIdeal.s/compProp[i].M+compProp[i].s0);
                 }
@@ -854,7 +849,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
             Z[1]=Z[0];
             Z[2]=Z[0];
        }
-       double[] Zs=new double[3];
        Vector vZ = new Vector();
 
        //tri des Z
@@ -865,7 +859,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
            vZ.addElement(Util.aff_d(Z[k]));
        }
        // Descending order, so Zs[0] is the largest root.
-       Zs=trie_d(vZ,false);
+       double[] Zs=trie_d(vZ,false);
        return Zs;
     }
 
@@ -919,7 +913,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                     c[ind]=a[k];
                 }
             }
-            a=new double[c.length];
             a=c;
             //on puise l'élément xpos et on le met dans b
             b[j]=x;
@@ -942,7 +935,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         double[] PS= new double[nbComponents];
         double[] K= new double[nbComponents];
         yy= new double[nbComponents];
-        xx = new double[nbComponents];
         zz = new double[nbComponents];
         // xx now refers to the array z itself, so writes to xx go into z.
         xx=z;
@@ -1376,7 +1368,6 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 mod.omegab=omegaB.ZV;
                 mod.omegaa=1.0-3.*Zc*(1.0-Zc)+3.*(1.0-2.0*Zc)*mod.omegab+Math.pow(mod.omegab,2.0);
                 mod.omegac=(1-3*Zc+mod.omegab)/mod.omegab;
-                b2=mod.omegab*R* Tc/Pc;
                 // omegac is here 1+c/b of case 3, a plain number like u.
                 c2=mod.omegac;
                 mod.u=c2;

@@ -22,7 +22,6 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 	// Temperature et pression de saturation du corps pur
 	//=====================================================
 	public double getSatPressure(double T, double x) throws MonoPhaseException{
-		double[] paramC = new double[3];
 		double Psat = getFugacityEquality("Psat", T, 0);  
 		return Psat;
 	}
@@ -56,7 +55,6 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		}
 		if(callFunction.equals("Tsat")){
 			super.Pparam = param;
-			double PP = super.Pparam;
 			double TT = super.compProp[i].Tsat_P(super.Pparam);
 			init[1] = TT;
 		}
@@ -581,8 +579,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		double n = (-q)/2.0 - 0.5*Math.sqrt(gDelta/27.0);
 		//u = m1/3 et v = n1/3
 
-		double u = Math.pow(Math.abs(m),0.3333333333333333);
-		double v = Math.pow(Math.abs(n),0.3333333333333333);
+		double u = Math.pow(Math.abs(m),1.0/3.0);
+		double v = Math.pow(Math.abs(n),1.0/3.0);
 		// Une racine réelle et deux racines complexes
 		if(gDelta > 0 ){
 			if( m < 0) u = -u;
@@ -691,8 +689,8 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			w = -1;
 			// Evaluates to about 0.2530, which gives omegab of about 0.0778 and omegaa of about
 			// 0.4571.
-			bSurVc = 0.3333333333333333*(-1 + Math.pow((6*Math.sqrt(2) + 8),0.3333333333333333) - 
-					Math.pow((6*Math.sqrt(2) - 8),0.3333333333333333));
+			bSurVc = 1.0/3.0*(-1 + Math.pow((6*Math.sqrt(2) + 8),1.0/3.0) - 
+					Math.pow((6*Math.sqrt(2) - 8),1.0/3.0));
 			omegaa = 8*(5*bSurVc+1)/(49-37*bSurVc);
 			omegab = bSurVc/(bSurVc+3);
 			break;
@@ -726,7 +724,6 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			omegaa = 1-3*Zc*(1-Zc)+3*(1-2*Zc)*omegab+Math.pow(omegab,2);
 			omegac = (1-3*Zc+omegab)/omegab;
 			mod.omegac = omegac;
-			double b2 = omegab*R*Tc/Pc;
 			// omegac is here 1+c/b of case 3, a plain number like u.
 			double c2 = omegac;
 			u = c2;
@@ -1169,7 +1166,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 		double res;
 		double P;
 		double epsilon = 1.0e-6;
-		OutputPv condEqui = new OutputPv();
+		OutputPv condEqui;
 		//---------------------------------------------	
 		int i = numComp;
 		super.mod = modeleUtilise(super.nbmodele, super.compProp[i].omega, 
