@@ -1318,7 +1318,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         // An n outside 0 to 5 returns the Modeles as constructed.
         switch(n)
         {
-            case 0://Redlich Kwong cste
+            case 0://Van der Waals
                 mod.u=0.0;
                 mod.w=0.0;
                 // 27/64 and 1/8.
@@ -1342,7 +1342,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 mod.omegab=bSurVc/(bSurVc+3);
                 break;
 
-            case 3: //Peng Robinson
+            case 3: //Patel-Teja
                 a1=1.;
                 // Cubic Omega_b^3 + (2-3Zc) Omega_b^2 + 3Zc^2 Omega_b - Zc^3 = 0; the ZV root from
                 // cubique is kept.
@@ -1374,7 +1374,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
                 mod.w=-c2+1.0;
                 break;
 
-            case 5: //Peng Robinson
+            case 5: //Zc=1/3
                 double Zcc=1./3.;
                 a1=1.;
                 b1=1.0-3*Zcc+1;
@@ -1609,7 +1609,7 @@ public class MixTEPbibSubstance extends TEPbibSubstance  {
         // mixture's Zc. Z and ZPeng use these values.
         switch (n)
         {
-        case 0:  //Redlich Kwong cste
+        case 0:  //Van der Waals
             uw[0]=0.0;
             uw[1]=0.0;
             break;

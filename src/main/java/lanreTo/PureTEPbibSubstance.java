@@ -761,7 +761,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 
 		switch(n) {
-		//PENG ROBINSON PR76
+		//SOAVE I 72
 		case 0: 
 			fonctionalpha.m = 0.48 + 1.574*omega - 0.175*Math.pow(omega,2.0);   //=kappa
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
@@ -775,7 +775,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
 			fonctionalpha.dalpha = (1+fonctionalpha.m*(1-Math.pow(Tr, 0.5)))*(-fonctionalpha.m/Math.pow(super.mixTc,0.5)/Math.pow(Tr*super.mixTc,0.5));
 			break;
-		//SOAVE I 72	
+		//PENG ROBINSON PR76
 		case 2: 
 			fonctionalpha.m = 0.37464 + 1.54226*omega - 0.26992*Math.pow(omega,2.0);
 			fonctionalpha.alpha= Math.pow((1+fonctionalpha.m*(1-Math.sqrt(Tr))),2.0);
@@ -798,7 +798,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 
 
 
-		//MAGOULAS - TASSIOS MT	
+		//TWU Tw=0
 		case 4: 
 			// Cases 4 and 5 leave m at 0; dalpha comes from d(alpha_k)/dTr = alpha_k (N(M-1)/Tr -
 			// L N M Tr^(NM-1)).
@@ -829,7 +829,7 @@ public class PureTEPbibSubstance extends TEPbibSubstance{
 			dalpha1 = alpha1*(N1*(M1-1)/Tr - L1*N1*M1*Math.pow(Tr,N1*M1-1));
 			fonctionalpha.dalpha = (dalpha0+omega*(dalpha1-dalpha0))/super.mixTc;
 			break;
-		//ROBINSON YUN RY	
+		//TWU Tw=1
 		case 5: 
 			if( Tr<=1){
 				L0 = 0.141599;
